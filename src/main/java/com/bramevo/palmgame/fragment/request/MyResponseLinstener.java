@@ -1,0 +1,8 @@
+package com.bramevo.palmgame.fragment.request;
+
+
+
+public class MyResponseLinstener {
+
+
+}
