@@ -4,8 +4,8 @@ package com.bramevo.palmgame.config;
  * 请求地址
  */
 public interface Cfg_Url {
-	// 服务器地址
-	public static final String BaseURL = "http://app.gamehub.example/";
+	// 服务器地址（JVM 属性 palmgame.server 可改）
+	public static final String BaseURL = System.getProperty("palmgame.server", "http://app.gamehub.example/");
 	// 分享游戏的短链接（游戏详情）
 	public static final String GAMESHARE_LINK = "http://m.gamehub.example/";
 

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.app.xinzhangyou.R;
+import com.bramevo.palmgame.config.Cfg_Url;
 
 /**
  * Shows a web page in a WebView and keeps link navigation inside that same WebView.
@@ -73,6 +74,6 @@ public class ForumFragment extends BaseFragment {
         @Override
         public String getRequestUrl()
         {
-            return "http://bbs.games.example/";
+            return Cfg_Url.BBS;
         }
 }

@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.app.xinzhangyou.R;
 import com.bramevo.palmgame.config.Cfg_Color;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.fragment.adapter.fragment.GameFragmentAdapter;
 import com.bramevo.palmgame.fragment.request.MyStringRequest;
 import com.bramevo.palmgame.net.PalmVolleyManager;
@@ -99,7 +100,7 @@ public class GameFragment extends BaseFragment implements View.OnClickListener
     	    
     	    Loger.d("BannerListResponse", "request");
     	    // The response is only logged; nothing on screen changes from it.
-    	    StringRequest request = new MyStringRequest("http://app.games.example/bannerList.ashx",
+    	    StringRequest request = new MyStringRequest(Cfg_Url.BannerList,
     	            new Response.Listener<String>()
 					{
 						public void onResponse(String response)

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.VideoEntity;
 import com.bramevo.palmgame.fragment.adapter.grideview.VideoGridViewAdapter;
 import com.bramevo.palmgame.fragment.request.MyStringRequest;
@@ -110,7 +111,7 @@ public class VideoFragment extends BaseFragment {
 			addQueryFromAndTo();
 		}
 		
-		requestUrl="http://app.videoserver.example/appVideoList.ashx"+get_Url_endString();
+		requestUrl=Cfg_Url.AppVideoList+get_Url_endString();
 		StringRequest request = new MyStringRequest(requestUrl, new Response.Listener<String>() {
 
 			@Override

@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.app.xinzhangyou.R;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.fragment.request.RequestHelper;
 import com.bramevo.palmgame.net.MultiPartStack;
 import com.bramevo.palmgame.net.MultiPartStringRequest;
@@ -222,6 +223,6 @@ public class CameraActivity  extends PalmBaseActivity{
 
 	@Override
 	public String getRequestUrl() {
-		return "http://app.gamesite.example/uploadHeadImage.ashx";
+		return Cfg_Url.UploadHeadImage;
 	}
 }

@@ -26,6 +26,7 @@ import com.app.xinzhangyou.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.download.PalmDownloadManager;
 import com.bramevo.palmgame.entity.GameEntity;
 import com.bramevo.palmgame.entity.NewsEntity;
@@ -316,7 +317,7 @@ public class GameDetailActivity extends PalmBaseActivity implements
 	private void doShrare(GameEntity entity, Context ctx) {
 		ShareUtil.getInstance(ctx).doShare(entity.getAppName(),
 				entity.getIconUrl(),
-				"http://m.gamesite.example/", this, true);
+				Cfg_Url.GAMESHARE_LINK, this, true);
 	}
 
 	/**
@@ -334,7 +335,7 @@ public class GameDetailActivity extends PalmBaseActivity implements
 	 */
 	private void queryData() {
 		showProgressDialog();
-		requestUrl = "http://app.gamesite.example/appDetail.ashx?appId="
+		requestUrl = Cfg_Url.AppDetail + "?appId="
 				+ RequestHelper.encode(appId);
 		StringRequest request = new MyStringRequest(requestUrl,
 				new Response.Listener<String>() {

@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.GameEntity;
 import com.bramevo.palmgame.fragment.adapter.listview.NewestListAdapter;
 import com.bramevo.palmgame.fragment.request.MyStringRequest;
@@ -92,7 +93,7 @@ public class GameTypeDetailActivity extends PalmBaseActivity implements View.OnC
 		} else {
 			addQueryFromAndTo();
 		}
-		requestUrl = "http://games.example/typeAppList.ashx" + url_endString + "&typeId="
+		requestUrl = Cfg_Url.TypeAppList + url_endString + "&typeId="
 				+ RequestHelper.encode(typeId);
 		Loger.d(TAG, requestUrl);
 		StringRequest request = new MyStringRequest(requestUrl,

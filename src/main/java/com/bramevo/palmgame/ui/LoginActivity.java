@@ -17,6 +17,7 @@ import com.app.xinzhangyou.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.PalmUser;
 import com.bramevo.palmgame.fragment.request.MyStringRequest;
 import com.bramevo.palmgame.fragment.request.RequestHelper;
@@ -96,7 +97,7 @@ public class LoginActivity extends PalmBaseActivity implements View.OnClickListe
 	public void doLogin(final String userName, final String pwd) {
 		showProgressDialog();
 		StringRequest request = new MyStringRequest(Request.Method.POST,
-				"http://games.example/userLogin.ashx", new Response.Listener<String>() {
+				Cfg_Url.UserLogin, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {

@@ -35,6 +35,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.bramevo.palmgame.app.PalmApplication;
 import com.bramevo.palmgame.config.Cfg_Color;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.PalmUser;
 import com.bramevo.palmgame.fragment.ForumFragment;
 import com.bramevo.palmgame.fragment.GameArticleFragment;
@@ -602,7 +603,7 @@ public class MainActivity extends PalmBaseActivity implements
 		showProgressDialog();
 		StringRequest mStringRequest = new MyStringRequest(
 				Request.Method.POST,
-				"http://app.gamehub.example/userLogin.ashx",
+				Cfg_Url.UserLogin,
 				new Response.Listener<String>() {
 
 					@Override

@@ -23,8 +23,7 @@ public abstract class PalmBaseActivity extends FragmentActivity{
 	 */
 	protected int num_to = num_from + PER_REQUEST_COUNT - 1;// 下拉的结 束数据
 	/**
-	 * Built once at construction from the first window; later calls to addQueryFromAndTo or
-	 * resetQueryFromAndTo do not change it.
+	 * The current window as a URL suffix; resetQueryFromAndTo and addQueryFromAndTo rebuild it.
 	 */
 	protected String url_endString = ("?&from=" + num_from + "&to=" + num_to);
 
@@ -40,6 +39,7 @@ public abstract class PalmBaseActivity extends FragmentActivity{
 		num_from = 0;
 		// Matches num_from + PER_REQUEST_COUNT - 1 only while the page size stays 20.
 		num_to = 19;
+		url_endString = "?&from=" + num_from + "&to=" + num_to;
 	}
 
 	public void addQueryFromAndTo() {
@@ -47,6 +47,7 @@ public abstract class PalmBaseActivity extends FragmentActivity{
 		num_from = num_to + 1;
 
 		num_to = num_to + PER_REQUEST_COUNT;
+		url_endString = "?&from=" + num_from + "&to=" + num_to;
 	}
 
 	@Override

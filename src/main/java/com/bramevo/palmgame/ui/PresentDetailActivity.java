@@ -16,6 +16,7 @@ import com.app.xinzhangyou.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.PalmUser;
 import com.bramevo.palmgame.entity.PresentEntity;
 import com.bramevo.palmgame.fragment.request.MyImgController;
@@ -128,7 +129,7 @@ public class PresentDetailActivity extends PalmBaseActivity implements View.OnCl
             type = 1;
         }
         PalmUser user = PalmApplication.getUser_2();
-        String url = "http://app.palmgame.example/orderPresent.ashx?type="
+        String url = Cfg_Url.OrderPresent + "?type="
                 + RequestHelper.encode(new StringBuilder(String.valueOf(type)).toString()) + "&userId="
                 + RequestHelper.encode(user.getUserId()) + "&presentId=" + RequestHelper.encode(presentId);
         StringRequest request = new MyStringRequest(url, new Response.Listener<String>() {
@@ -210,7 +211,7 @@ public class PresentDetailActivity extends PalmBaseActivity implements View.OnCl
      */
     private void queryData() {
         showProgressDialog();
-        requestUrl = "http://app.palmgame.example/presentDetail.ashx?presentId=" + RequestHelper.encode(presentId);
+        requestUrl = Cfg_Url.PresentDetail + "?presentId=" + RequestHelper.encode(presentId);
         StringRequest request = new MyStringRequest(requestUrl,
                 new Response.Listener<String>() {
                     @Override

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.PresentEntity;
 import com.bramevo.palmgame.fragment.adapter.listview.PresentListsLVAdapter;
 import com.bramevo.palmgame.fragment.request.MyStringRequest;
@@ -108,7 +109,7 @@ public class PresentListsActivity extends PalmBaseActivity implements
 
 	private void queryData() {
 		showProgressDialog();
-		requestUrl = "http://app.palmgame.example/gamePresentList.ashx?appId=" + RequestHelper.encode(appId);
+		requestUrl = Cfg_Url.GamePresentList + "?appId=" + RequestHelper.encode(appId);
 
 		StringRequest request = new MyStringRequest(requestUrl,
 				new Response.Listener<String>() {

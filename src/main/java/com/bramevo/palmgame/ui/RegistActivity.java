@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.app.xinzhangyou.R;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.PalmUser;
 import com.bramevo.palmgame.fragment.request.MyStringRequest;
 import com.bramevo.palmgame.fragment.request.RequestHelper;
@@ -113,7 +114,7 @@ public class RegistActivity extends PalmBaseActivity implements View.OnClickList
 	 */
 	private void doRegister(final String uNme,final String pwd,final String email) {
 		showProgressDialog();
-		StringRequest request=new MyStringRequest(Request.Method.POST, "http://app.palmgame.example/userRegister.ashx", new Response.Listener<String>() {
+		StringRequest request=new MyStringRequest(Request.Method.POST, Cfg_Url.UserRegister, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {

@@ -15,6 +15,7 @@ import com.app.xinzhangyou.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.GameEntity;
 import com.bramevo.palmgame.fragment.BaseFragment;
 import com.bramevo.palmgame.fragment.request.MyStringRequest;
@@ -60,10 +61,10 @@ public class Search_HotWordsFragment extends BaseFragment {
 
 	@Override
 	public String getRequestUrl() {
-		return "http://app.example/hotKeywordsList.ashx";
+		return Cfg_Url.HotKeywordsList;
 	}
 	private void queryData(){
-		StringRequest modifyPasswordRequest = new MyStringRequest("http://app.example/hotKeywordsList.ashx", new Response.Listener<String>() {
+		StringRequest modifyPasswordRequest = new MyStringRequest(Cfg_Url.HotKeywordsList, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String result) {

@@ -15,6 +15,7 @@ import com.app.xinzhangyou.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.GameArticleEntity;
 import com.bramevo.palmgame.entity.GameEntity;
 import com.bramevo.palmgame.entity.PresentEntity;
@@ -128,7 +129,7 @@ public class Search_ResultFragment extends BaseFragment {
 	 * 搜索
 	 */
 	private void doSearch(final String keyWord) {
-		requestUrl = "http://app.example/searchResult.ashx" + "?keywords="
+		requestUrl = Cfg_Url.SearchResult + "?keywords="
 				+ RequestHelper.encode(keyWord);
 		Loger.d(TAG, requestUrl);
 		StringRequest modifyPasswordRequest = new MyStringRequest(requestUrl,

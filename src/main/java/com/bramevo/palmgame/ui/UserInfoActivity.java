@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.app.xinzhangyou.R;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.PalmUser;
 import com.bramevo.palmgame.fragment.request.MyStringRequest;
 import com.bramevo.palmgame.fragment.request.RequestHelper;
@@ -122,7 +123,7 @@ public class UserInfoActivity extends PalmBaseActivity implements View.OnClickLi
 
 		};
 		StringRequest request = new MyStringRequest(Request.Method.POST,
-				"http://app.example/userInfoChange.ashx", listener, errorListener, this) {
+				Cfg_Url.UserInfoChange, listener, errorListener, this) {
 			@Override
 			protected Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<String, String>();
@@ -148,7 +149,7 @@ public class UserInfoActivity extends PalmBaseActivity implements View.OnClickLi
 
 	@Override
 	public String getRequestUrl() {
-		return "http://app.example/userInfoChange.ashx";
+		return Cfg_Url.UserInfoChange;
 	}
 
 }

@@ -16,6 +16,7 @@ import com.app.xinzhangyou.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.GameTypeEntity;
 import com.bramevo.palmgame.fragment.BaseFragment;
 import com.bramevo.palmgame.fragment.adapter.grideview.GameCategoryGridViewAdapter;
@@ -71,7 +72,7 @@ public class CategoryFragment extends BaseFragment {
 
 	public void queryData() {
 		StringRequest jsonRequest = new MyStringRequest(
-				"http://app.gamehub.example/appTypeList.ashx",
+				Cfg_Url.GameTypeList,
 				new Response.Listener<String>() {
 
 					@Override
@@ -114,7 +115,7 @@ public class CategoryFragment extends BaseFragment {
 	@Override
 	public String getRequestUrl() {
 		// Must stay equal to the URL passed in queryData.
-		return "http://app.gamehub.example/appTypeList.ashx";
+		return Cfg_Url.GameTypeList;
 	}
 
 }

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.H5GameEntity;
 import com.bramevo.palmgame.fragment.BaseFragment;
 import com.bramevo.palmgame.fragment.adapter.listview.H5GameListAdapter;
@@ -112,7 +113,7 @@ public class H5GameFragment extends BaseFragment {
 		}
 
 		// Rebuilt on every call because the paging suffix changes between pages.
-		requestUrl="http://app.gamehub.example/h5GameList.ashx"+ get_Url_endString();
+		requestUrl=Cfg_Url.H5GameList+ get_Url_endString();
 
 		Loger.d(TAG, requestUrl);
 

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.GameEntity;
 import com.bramevo.palmgame.fragment.BaseFragment;
 import com.bramevo.palmgame.fragment.adapter.listview.NewestListAdapter;
@@ -111,7 +112,7 @@ public class NewestFragment extends BaseFragment {
 			addQueryFromAndTo();
 		}
 
-		requestUrl="http://app.gamehub.example/newappList.ashx"+ get_Url_endString();
+		requestUrl=Cfg_Url.NewGameList+ get_Url_endString();
 
 		Loger.d(TAG, requestUrl);
 		StringRequest request =new MyStringRequest(requestUrl, new Response.Listener<String>() {

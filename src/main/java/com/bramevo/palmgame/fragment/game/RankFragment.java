@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.GameEntity;
 import com.bramevo.palmgame.fragment.BaseFragment;
 import com.bramevo.palmgame.fragment.adapter.listview.RankListAdapter;
@@ -106,7 +107,7 @@ public class RankFragment extends BaseFragment {
 		}
 
 		// Stored in a field so getRequestUrl returns the URL of the latest request.
-		requestUrl="http://app.gamehub.example/rankAppList.ashx"+ get_Url_endString();
+		requestUrl=Cfg_Url.RankAppList+ get_Url_endString();
 
 		Loger.d(TAG, requestUrl);
 

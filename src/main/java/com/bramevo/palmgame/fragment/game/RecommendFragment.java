@@ -26,6 +26,7 @@ import com.app.xinzhangyou.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.BannerEntity;
 import com.bramevo.palmgame.entity.GameEntity;
 import com.bramevo.palmgame.entity.VideoEntity;
@@ -351,7 +352,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 			@Override
 			public void onPageSelected(int position) {
 				if (bannerDatas != null && bannerDatas.size() > 0
-						&& position < bannerDatas.size() - 1) {
+						&& position < bannerDatas.size()) {
 					mBannerTexts.setText(bannerDatas.get(position).getTitle());
 				}
 				mCurrentBannerPostion = position;
@@ -417,7 +418,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
 	private void requestBannerData() {
 		StringRequest bannerRequest = new MyStringRequest(
-				"http://app.gamehub.example/bannerList.ashx",
+				Cfg_Url.BannerList,
 				new Response.Listener<String>() {
 
 					@Override
@@ -535,7 +536,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
 		// getRequestUrl returns this value, which is empty until the first recommend request is
 		// sent.
-		requestUrl = "http://app.gamehub.example/recommendList.ashx";
+		requestUrl = Cfg_Url.RecommendList;
 
 		StringRequest recommendAppRequest = new MyStringRequest(requestUrl,
 				listener, errorListener, getActivity());

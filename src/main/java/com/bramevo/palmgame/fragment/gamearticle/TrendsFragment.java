@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.GameArticleEntity;
 import com.bramevo.palmgame.fragment.BaseFragment;
 import com.bramevo.palmgame.fragment.adapter.listview.ArticleListAdapter;
@@ -145,7 +146,7 @@ public class TrendsFragment extends BaseFragment {
 		showProgressDialog();
 		
 		//应用文章列表appArticleList.ashx
-		requestUrl = "http://api.gamecenter.example/appArticleList.ashx" + get_Url_endString()
+		requestUrl = Cfg_Url.AppArticleList + get_Url_endString()
 				+"&articleType="+in_type;
 		Loger.d(TAG, "--url:---"+requestUrl+"--");
 		StringRequest request = new MyStringRequest(requestUrl, new Response.Listener<String>() {

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.PresentEntity;
 import com.bramevo.palmgame.fragment.BaseFragment;
 import com.bramevo.palmgame.fragment.adapter.listview.UniquePresentListAdapter;
@@ -43,7 +44,7 @@ public class UniquePresentFragment extends BaseFragment {
 	private List<PresentEntity> mPresents = new ArrayList<PresentEntity>();
 
 	private boolean isFrsherCard = false;
-	private String baseUrl = "http://api.gamecenter.example/uniquePresentList.ashx";
+	private String baseUrl = Cfg_Url.UniquePresentList;
 	private String requestUrl = "";
 	private final String TAG = UniquePresentFragment.class.getSimpleName();
 	
@@ -63,7 +64,7 @@ public class UniquePresentFragment extends BaseFragment {
 			
 			// Newbie cards come from a separate endpoint; the paging suffix is added to it the
 			// same way.
-			baseUrl = "http://api.gamecenter.example/newbieCardList.ashx";
+			baseUrl = Cfg_Url.NewBieCardList;
 		}
 	}
 	

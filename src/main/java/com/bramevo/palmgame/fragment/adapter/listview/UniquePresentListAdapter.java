@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.app.xinzhangyou.R;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.PalmUser;
 import com.bramevo.palmgame.entity.PresentEntity;
 import com.bramevo.palmgame.fragment.request.MyImgController;
@@ -97,7 +98,7 @@ public class UniquePresentListAdapter extends BaseAdapter{
 			holder.tx_percent.setText(ctx.getString(R.string.there_have) + " " 
 					+ mItemBagEntity.getLeftCount() + " 个");
 			FontUtil.highlightContent(ctx, (Spannable) holder.tx_percent.getText(), R.color.my_orange);
-			holder.progressBar.setProgress((int)mItemBagEntity.getPercentage()*100);
+			holder.progressBar.setProgress((int)(mItemBagEntity.getPercentage()*100));
 			break;
 		//已领完	
 		case 2 :
@@ -105,7 +106,7 @@ public class UniquePresentListAdapter extends BaseAdapter{
 			holder.progressBar.setVisibility(View.VISIBLE);
 			holder.tx_percent.setText("已领完");
 			holder.progressBar.setVisibility(View.INVISIBLE);
-			holder.progressBar.setProgress((int)mItemBagEntity.getPercentage()*100);
+			holder.progressBar.setProgress((int)(mItemBagEntity.getPercentage()*100));
 			break;
 		// （进行时）活动结束	
 		case 3:
@@ -165,7 +166,7 @@ public class UniquePresentListAdapter extends BaseAdapter{
 			type = 2;
 		}
 		final PalmUser user = PalmApplication.getUser_2();
-		final String url = "http://app.palmgame.example/orderPresent.ashx"+
+		final String url = Cfg_Url.OrderPresent +
 				"?type="+ RequestHelper.encode(type+"") +
 				"&userId="+ RequestHelper.encode(user.getUserId())+
 				"&presentId="+RequestHelper.encode(postId);
@@ -178,7 +179,7 @@ public class UniquePresentListAdapter extends BaseAdapter{
 						Loger.d(TAG, response);
 						JSONObject json;
 						try {
-							json = new JSONObject(response);
+							json = new JSONObject(RequestHelper.decodeData(response, PalmApplication.getEncrypKey()));
 							String status = json.getString("status");
 							String msg = json.getString("errorMsg");
 							String msgCode = json.getString("code");

@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.MyPresentEntity;
 import com.bramevo.palmgame.fragment.BaseFragment;
 import com.bramevo.palmgame.fragment.request.MyStringRequest;
@@ -139,7 +140,7 @@ public class MyPresentFragment extends BaseFragment {
 		//参数： presentType 礼包类型， 值为1: 正式礼包， 2： 微新卡类型
 		//userId
 		
-		requestUrl = "http://api.gamecenter.example/myPresentList.ashx" + get_Url_endString() + "&presentType=" +
+		requestUrl = Cfg_Url.MyPresentList + get_Url_endString() + "&presentType=" +
 				RequestHelper.encode(""+mType) + "&userId=" +
 				RequestHelper.encode(PalmApplication.getUser_2().getUserId());
 		
