@@ -206,7 +206,6 @@ public class MainActivity extends PalmBaseActivity implements
 
 		initView();
 
-		changeBottom(btnLinerIds[0]);
 		mRegisterReceiver = new BroadcastReceiver() {
 
 			@Override

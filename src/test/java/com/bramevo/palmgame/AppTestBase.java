@@ -1,0 +1,76 @@
+package com.bramevo.palmgame;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bramevo.palmgame.download.PalmDownloadManager;
+import com.bramevo.palmgame.stub.StubServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: one stub server on loopback for the whole run (the setting points at
+ * it before the app's classes load), the online switch on, and waits that run the main looper
+ * while Volley's replies come in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected static StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		if (server == null) {
+			server = StubServer.start("http://127.0.0.1:0/");
+			System.setProperty("palmgame.server", server.baseUrl());
+		}
+		System.setProperty("SWITCH-1.0", "1");
+		// 单例跨测试留着上一个 Application，每个测试重新开始
+		Field instance = PalmDownloadManager.class.getDeclaredField("INSTANCE");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** 运行主线程消息，直到 condition 成立（最多 10 秒） */
+	protected static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out waiting");
+	}
+
+	/** 可见的文字 */
+	protected static List<String> texts(View view) {
+		List<String> result = new ArrayList<String>();
+		if (view.getVisibility() == View.VISIBLE) {
+			if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+				result.add(((TextView) view).getText().toString());
+			}
+			if (view instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+					result.addAll(texts(((ViewGroup) view).getChildAt(i)));
+				}
+			}
+		}
+		return result;
+	}
+}
