@@ -6,11 +6,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bramevo.palmgame.download.PalmDownloadManager;
+import com.bramevo.palmgame.net.PalmVolleyManager;
 import com.bramevo.palmgame.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -22,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests: one stub server on loopback for the whole run (the setting points at
- * it before the app's classes load), the online switch on, and waits that run the main looper
+ * it before the app's classes load), the online switch on, fresh singletons, and waits that run the main looper
  * while Volley's replies come in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +42,12 @@ public abstract class AppTestBase {
 		Field instance = PalmDownloadManager.class.getDeclaredField("INSTANCE");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		// 上个测试未送达的请求会让同一地址的请求一直等着：换一个新的请求队列
+		Field volley = PalmVolleyManager.class.getDeclaredField("mInstance");
+		volley.setAccessible(true);
+		PalmVolleyManager.getInstance().getRequestQueue().stop();
+		volley.set(null, null);
+		PalmVolleyManager.create(RuntimeEnvironment.getApplication());
 	}
 
 	/** 运行主线程消息，直到 condition 成立（最多 10 秒） */

@@ -5,9 +5,9 @@ package com.bramevo.palmgame.entity;
  */
 public class PalmUser extends BaseEntity
 {
-	private String status;
+	private String status = "0";
 	private String msg;
-	private String userId;
+	private String userId = "";// 未登录时为空，请求里照样带上
 	private String userName;
 	private String userPsw;
 	private String userLevel;

@@ -1,5 +1,9 @@
 package com.bramevo.palmgame.ui;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.app.xinzhangyou.R;
@@ -9,9 +13,12 @@ import com.bramevo.palmgame.fragment.PresentFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -31,5 +38,18 @@ public class MainActivityTest extends AppTestBase {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(View.GONE, activity.findViewById(R.id.lin_btm_0).getVisibility());
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof PresentFragment);
+	}
+
+	/** J24: 返回键先问是否退出，取消则留在首页 */
+	@Test
+	public void backKeyAsksBeforeExit() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("退出新掌游?", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertFalse(activity.isFinishing());
 	}
 }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.xinzhangyou.R;
@@ -106,11 +105,7 @@ public class H5GameListAdapter extends BaseAdapter{
 		holder.btn_palyGame.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The game is read back through the ListView by position, which includes any
-				// header views the list has; with headers the item would be offset from the row
-				// shown.
-				ListView lv = ((ListView) parent);
-				final H5GameEntity game = (H5GameEntity) lv.getItemAtPosition(position);
+				final H5GameEntity game = mList.get(position);
 				
 				Intent intent = new Intent(ctx,H5GamePlayActivity.class);
 				intent.putExtra("gameName", game.getAppName());

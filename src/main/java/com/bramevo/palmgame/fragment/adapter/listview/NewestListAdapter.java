@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.xinzhangyou.R;
@@ -121,14 +120,11 @@ public class NewestListAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // The tapped game is fetched through the ListView, so parent must be a ListView or
-                // the cast throws; headers shift the position.
-                ListView lv = ((ListView) parent);
                 Loger.d(TAG, "positon:" + position);
-                Loger.d(TAG, ((GameEntity) lv.getItemAtPosition(position)).toString());
+                Loger.d(TAG, mList.get(position).toString());
                 // Starts a download of the row's game through the shared PalmDownloadManager
                 // instance.
-                PalmDownloadManager.getInstance(ctx).startDownload((GameEntity) lv.getItemAtPosition(position));
+                PalmDownloadManager.getInstance(ctx).startDownload(mList.get(position));
             }
         });
         Loger.d(TAG, mGameEntity.getIconUrl());

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.xinzhangyou.R;
@@ -108,16 +107,12 @@ public class RankListAdapter extends BaseAdapter {
 
 
         holder.btn_palyGame.setFocusable(false);
-        // Cast once per bind; parent must be a ListView or this throws even before any tap.
-        final ListView listView = ((ListView) parent);
         holder.btn_palyGame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Loger.d(TAG, "positon:" + position);
-                // Logs from mList directly, but the download below goes through the ListView,
-                // which differs when the list has headers.
                 Loger.d(TAG, (mList.get(position)).toString());
-                PalmDownloadManager.getInstance(ctx).startDownload((GameEntity) listView.getItemAtPosition(position));
+                PalmDownloadManager.getInstance(ctx).startDownload(mList.get(position));
             }
         });
         Loger.d(TAG, mGameEntity.getIconUrl());

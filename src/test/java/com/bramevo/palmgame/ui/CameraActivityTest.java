@@ -1,0 +1,63 @@
+package com.bramevo.palmgame.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.app.xinzhangyou.R;
+import com.bramevo.palmgame.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CameraActivityTest extends AppTestBase {
+
+	/** J21: 相册、拍照启动各自的 Intent，拍照后裁剪，裁剪的图以 multipart 上传为头像 */
+	@Test
+	public void croppedPhotoIsUploadedAsHeadImage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		register();
+		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		ShadowActivity shadow = shadowOf(camera);
+		camera.findViewById(R.id.gallery).performClick();
+		IntentForResult pick = shadow.getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+		assertEquals("image/*", pick.intent.getType());
+		camera.findViewById(R.id.camera).performClick();
+		IntentForResult shot = shadow.getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		assertNotNull(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		shadow.receiveResult(shot.intent, Activity.RESULT_OK, null);
+		IntentForResult crop = shadow.getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertEquals(100, crop.requestCode);
+		Bitmap photo = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+		shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		waitFor(camera::isFinishing);
+		assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+	}
+
+	/** 注册一个新用户，注册后即已登录 */
+	private static void register() {
+		String name = "c" + System.nanoTime();
+		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		((EditText) regist.findViewById(R.id.edt_username)).setText(name);
+		((EditText) regist.findViewById(R.id.edt_pwd_0)).setText("pw");
+		((EditText) regist.findViewById(R.id.edt_pwd_1)).setText("pw");
+		((EditText) regist.findViewById(R.id.edt_email)).setText(name + "@example.com");
+		regist.findViewById(R.id.btn_regist).performClick();
+		waitFor(regist::isFinishing);
+	}
+}

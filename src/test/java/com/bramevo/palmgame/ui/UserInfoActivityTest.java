@@ -1,0 +1,71 @@
+package com.bramevo.palmgame.ui;
+
+import android.widget.EditText;
+
+import com.app.xinzhangyou.R;
+import com.bramevo.palmgame.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class UserInfoActivityTest extends AppTestBase {
+
+	/** J20: 改密码和邮箱；新密码能登录，再进来显示新邮箱 */
+	@Test
+	public void changesPasswordAndEmail() {
+		String name = register();
+		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		assertEquals(name + "@example.com", text(info, R.id.edt_email));
+		change(info, "pw", "pw2", name + "@new.com");
+		waitFor(info::isFinishing);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edt_username)).setText(name);
+		((EditText) login.findViewById(R.id.edt_pwd)).setText("pw2");
+		login.findViewById(R.id.login).performClick();
+		waitFor(login::isFinishing);
+		info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		assertEquals(name + "@new.com", text(info, R.id.edt_email));
+	}
+
+	/** 原密码错误时提示服务器的消息，留在本页 */
+	@Test
+	public void wrongOldPasswordFails() {
+		register();
+		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		change(info, "bad", "pw2", "");
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("修改失败:原密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(info.isFinishing());
+	}
+
+	/** 注册一个新用户（密码 pw），注册后即已登录 */
+	private static String register() {
+		String name = "i" + System.nanoTime();
+		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		((EditText) regist.findViewById(R.id.edt_username)).setText(name);
+		((EditText) regist.findViewById(R.id.edt_pwd_0)).setText("pw");
+		((EditText) regist.findViewById(R.id.edt_pwd_1)).setText("pw");
+		((EditText) regist.findViewById(R.id.edt_email)).setText(name + "@example.com");
+		regist.findViewById(R.id.btn_regist).performClick();
+		waitFor(regist::isFinishing);
+		ShadowToast.reset();
+		return name;
+	}
+
+	private static void change(UserInfoActivity info, String old, String pwd, String email) {
+		((EditText) info.findViewById(R.id.edt_pwd_0)).setText(old);
+		((EditText) info.findViewById(R.id.edt_pwd_1)).setText(pwd);
+		((EditText) info.findViewById(R.id.edt_pwd_2)).setText(pwd);
+		((EditText) info.findViewById(R.id.edt_email)).setText(email);
+		info.findViewById(R.id.btn_confirm).performClick();
+	}
+
+	private static String text(UserInfoActivity info, int id) {
+		return ((EditText) info.findViewById(id)).getText().toString();
+	}
+}
