@@ -3,16 +3,22 @@ package com.bramevo.palmgame;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.app.xinzhangyou.R;
 
 import com.bramevo.palmgame.download.PalmDownloadManager;
 import com.bramevo.palmgame.net.PalmVolleyManager;
 import com.bramevo.palmgame.stub.StubServer;
+import com.bramevo.palmgame.ui.RegistActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -80,5 +86,19 @@ public abstract class AppTestBase {
 			}
 		}
 		return result;
+	}
+
+	/** 注册一个新用户（密码 pw），注册后即已登录 */
+	protected static String registerFreshUser() {
+		String name = "u" + System.nanoTime();
+		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		((EditText) regist.findViewById(R.id.edt_username)).setText(name);
+		((EditText) regist.findViewById(R.id.edt_pwd_0)).setText("pw");
+		((EditText) regist.findViewById(R.id.edt_pwd_1)).setText("pw");
+		((EditText) regist.findViewById(R.id.edt_email)).setText(name + "@example.com");
+		regist.findViewById(R.id.btn_regist).performClick();
+		waitFor(regist::isFinishing);
+		ShadowToast.reset();
+		return name;
 	}
 }

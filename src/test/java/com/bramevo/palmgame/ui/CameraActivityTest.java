@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.EditText;
 
 import com.app.xinzhangyou.R;
 import com.bramevo.palmgame.AppTestBase;
@@ -27,7 +26,7 @@ public class CameraActivityTest extends AppTestBase {
 	@Test
 	public void croppedPhotoIsUploadedAsHeadImage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		register();
+		registerFreshUser();
 		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
 		ShadowActivity shadow = shadowOf(camera);
 		camera.findViewById(R.id.gallery).performClick();
@@ -49,15 +48,4 @@ public class CameraActivityTest extends AppTestBase {
 		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
 	}
 
-	/** 注册一个新用户，注册后即已登录 */
-	private static void register() {
-		String name = "c" + System.nanoTime();
-		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
-		((EditText) regist.findViewById(R.id.edt_username)).setText(name);
-		((EditText) regist.findViewById(R.id.edt_pwd_0)).setText("pw");
-		((EditText) regist.findViewById(R.id.edt_pwd_1)).setText("pw");
-		((EditText) regist.findViewById(R.id.edt_email)).setText(name + "@example.com");
-		regist.findViewById(R.id.btn_regist).performClick();
-		waitFor(regist::isFinishing);
-	}
 }

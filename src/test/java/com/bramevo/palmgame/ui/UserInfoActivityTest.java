@@ -17,7 +17,7 @@ public class UserInfoActivityTest extends AppTestBase {
 	/** J20: 改密码和邮箱；新密码能登录，再进来显示新邮箱 */
 	@Test
 	public void changesPasswordAndEmail() {
-		String name = register();
+		String name = registerFreshUser();
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		assertEquals(name + "@example.com", text(info, R.id.edt_email));
 		change(info, "pw", "pw2", name + "@new.com");
@@ -35,7 +35,7 @@ public class UserInfoActivityTest extends AppTestBase {
 	/** 原密码错误时提示服务器的消息，留在本页 */
 	@Test
 	public void wrongOldPasswordFails() {
-		register();
+		registerFreshUser();
 		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		change(info, "bad", "pw2", "");
 		waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -43,19 +43,6 @@ public class UserInfoActivityTest extends AppTestBase {
 		assertFalse(info.isFinishing());
 	}
 
-	/** 注册一个新用户（密码 pw），注册后即已登录 */
-	private static String register() {
-		String name = "i" + System.nanoTime();
-		RegistActivity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
-		((EditText) regist.findViewById(R.id.edt_username)).setText(name);
-		((EditText) regist.findViewById(R.id.edt_pwd_0)).setText("pw");
-		((EditText) regist.findViewById(R.id.edt_pwd_1)).setText("pw");
-		((EditText) regist.findViewById(R.id.edt_email)).setText(name + "@example.com");
-		regist.findViewById(R.id.btn_regist).performClick();
-		waitFor(regist::isFinishing);
-		ShadowToast.reset();
-		return name;
-	}
 
 	private static void change(UserInfoActivity info, String old, String pwd, String email) {
 		((EditText) info.findViewById(R.id.edt_pwd_0)).setText(old);
