@@ -43,6 +43,8 @@ public abstract class AppTestBase {
 			server = StubServer.start("http://127.0.0.1:0/");
 			System.setProperty("palmgame.server", server.baseUrl());
 		}
+		server.down = false;
+		server.replyText = null;
 		System.setProperty("SWITCH-1.0", "1");
 		// 单例跨测试留着上一个 Application，每个测试重新开始
 		Field instance = PalmDownloadManager.class.getDeclaredField("INSTANCE");

@@ -38,6 +38,14 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
+	 * 下一页没有取到时退回上一页
+	 */
+	public void backQueryFromAndTo() {
+		num_to = num_from - 1;
+		num_from = num_from - PER_REQUEST_COUNT;
+	}
+
+	/**
 	 * 当前区间的请求后缀
 	 */
 	public String get_Url_endString() {

@@ -62,6 +62,10 @@ public class StubServer implements HttpHandler {
 	private final Map<String, String> pages = new HashMap<String, String>();
 	/** 上传的头像 */
 	private final Map<String, byte[]> heads = new HashMap<String, byte[]>();
+	/** 测试用：true 时每个请求都答 503，如同网络不通 */
+	public volatile boolean down;
+	/** 测试用：不为 null 时每个 .ashx 都以这段文字代替 JSON 作答（加密照旧，"" 即解密后为空） */
+	public volatile String replyText;
 
 	/** baseUrl 如 "http://127.0.0.1:18080/"，端口 0 则任选 */
 	public static StubServer start(String baseUrl) throws IOException {
@@ -130,7 +134,9 @@ public class StubServer implements HttpHandler {
 	@Override
 	public synchronized void handle(HttpExchange ex) throws IOException {
 		String name = ex.getRequestURI().getPath().substring(ex.getHttpContext().getPath().length());
-		if (name.endsWith(".ashx")) {
+		if (down) {
+			send(ex, 503, "text/plain", "down".getBytes(UTF_8));
+		} else if (name.endsWith(".ashx")) {
 			String uid = ex.getRequestHeaders().getFirst("deviceUid");
 			if (uid == null) {
 				send(ex, 403, "text/plain", "no deviceUid".getBytes(UTF_8));
@@ -150,7 +156,8 @@ public class StubServer implements HttpHandler {
 			if (reply == null) {
 				send(ex, 404, "text/plain", name.getBytes(UTF_8));
 			} else {
-				send(ex, 200, "text/plain; charset=utf-8", Des3.myEcbEncode(gson.toJson(reply), key).getBytes(UTF_8));
+				String json = replyText != null ? replyText : gson.toJson(reply);
+				send(ex, 200, "text/plain; charset=utf-8", Des3.myEcbEncode(json, key).getBytes(UTF_8));
 			}
 		} else if (pages.containsKey(name)) {
 			String t = pages.get(name);
