@@ -18,8 +18,9 @@ public class PalmDownReceiver extends BroadcastReceiver {
 		PalmDownloadManager mDownloadManager = PalmDownloadManager.getInstance(context);
 		long myDwonloadID = intent.getLongExtra(
 				DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-		long myClickId = intent.getLongExtra(
-				DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS, -1);
+		long[] clickIds = intent.getLongArrayExtra(
+				DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);// 点击的是一组 id
+		long myClickId = (clickIds == null || clickIds.length == 0) ? -1 : clickIds[0];
 		Log.d("mDown", "----" + intent.getAction() + "---" + myDwonloadID
 				+ "----" + myClickId);
 		if (strAction.equals("android.intent.action.DOWNLOAD_COMPLETE")) {

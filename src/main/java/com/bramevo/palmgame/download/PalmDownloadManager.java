@@ -117,6 +117,11 @@ public class PalmDownloadManager {
 	 */
 	public boolean startDownload(String urlLink, String descri, String appId) {
 		boolean result = true;
+		if (getSDPath() == null) {// 没有SD卡，无处保存
+			Toast.makeText(ctx, ctx.getString(R.string.no_sdcard),
+					Toast.LENGTH_SHORT).show();
+			return false;
+		}
 		Uri uri = Uri.parse(urlLink);
 		DownloadManager.Request request = new DownloadManager.Request(uri);
 		request.setDestinationUri(Uri.fromFile(new File(getSDPath()
@@ -149,7 +154,7 @@ public class PalmDownloadManager {
 	}
 
 	/** 
-	 * 获取SD卡根目录路径
+	 * 获取SD卡根目录路径，未挂载时为 null
 	 */
 	public String getSDPath() {
 		File sdDir = null;
@@ -158,8 +163,8 @@ public class PalmDownloadManager {
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
 		}
-		Log.d("mDown", sdDir.toString() + PATH_DOWNLAOD);
-		return sdDir.toString();
+		Log.d("mDown", sdDir + PATH_DOWNLAOD);
+		return sdCardExist ? sdDir.toString() : null;
 	}
 
 	/**
@@ -168,6 +173,9 @@ public class PalmDownloadManager {
 	 */
 	public boolean createDownloadPath() {
 		boolean result = false;
+		if (getSDPath() == null) {// 没有SD卡
+			return result;
+		}
 		File file = new File(getSDPath() + PATH_DOWNLAOD);
 		if (!file.exists() && !file.isDirectory()) {//创建文件夹
 			result = file.mkdir();

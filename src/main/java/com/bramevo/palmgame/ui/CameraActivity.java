@@ -121,7 +121,9 @@ public class CameraActivity  extends PalmBaseActivity{
 						}
 						mFile.deleteOnExit();
 						mFile.createNewFile();
-						photo.compress(Bitmap.CompressFormat.JPEG, 100,new FileOutputStream(mFile));
+						FileOutputStream out = new FileOutputStream(mFile);
+						photo.compress(Bitmap.CompressFormat.JPEG, 100,out);
+						out.close();
 						StaticInfo.photoState = 0;
                  } catch (FileNotFoundException e) {
 						Loger.d(TAG, "take photo exception:" + e.toString());
@@ -153,6 +155,8 @@ public class CameraActivity  extends PalmBaseActivity{
 									CameraActivity.this.finish();
 								} catch (JSONException e) {
 									e.printStackTrace();
+									hiddenProgressDialog();
+									Toast.makeText(CameraActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 								} 
 							}
 						}, new Response.ErrorListener() {

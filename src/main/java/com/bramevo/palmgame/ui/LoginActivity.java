@@ -131,6 +131,7 @@ public class LoginActivity extends PalmBaseActivity implements View.OnClickListe
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(LoginActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 						} finally {
 							hiddenProgressDialog();
 						}
@@ -140,6 +141,7 @@ public class LoginActivity extends PalmBaseActivity implements View.OnClickListe
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						hiddenProgressDialog();
+						Toast.makeText(LoginActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 					}
 				}, this) {
 			@Override

@@ -448,7 +448,7 @@ public class MainActivity extends PalmBaseActivity implements
 			});
 			builder.setMessage("退出新掌游?");
 			builder.create().show();
-			break;
+			return true;// 由对话框决定是否退出
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -637,6 +637,7 @@ public class MainActivity extends PalmBaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(MainActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 						} finally {
 							hiddenProgressDialog();
 						}
@@ -645,6 +646,8 @@ public class MainActivity extends PalmBaseActivity implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						hiddenProgressDialog();
+						Toast.makeText(MainActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 					}
 				}, this) {
 
@@ -675,9 +678,9 @@ public class MainActivity extends PalmBaseActivity implements
 	}
 
 	@Override
-	public void finish() {
+	protected void onDestroy() {
 
-		super.finish();
+		super.onDestroy();
 		unregisterReceiver(mRegisterReceiver);
 	}
 

@@ -31,6 +31,8 @@ public abstract class PalmBaseActivity extends FragmentActivity{
 
 	private ProgressDialog mProgressDialog;
 
+	private AlertDialog mNetErrorDialog;
+
 	String requestUrl = "";
 
 	public abstract String getRequestUrl();
@@ -61,8 +63,8 @@ public abstract class PalmBaseActivity extends FragmentActivity{
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// The network is checked again here and also in onResume, which follows onRestart, so a
-		// restart without a connection can show two error dialogs.
+		// The network is checked again here and also in onResume, which follows onRestart;
+		// showNetErrorDialog shows no second dialog while one is up.
 		if (!DeviceTool.isConnectingToInternet(this)) {
 			showNetErrorDialog();
 		}
@@ -104,6 +106,9 @@ public abstract class PalmBaseActivity extends FragmentActivity{
 	}
 
 	public void showNetErrorDialog() {
+		if (mNetErrorDialog != null && mNetErrorDialog.isShowing()) {
+			return;
+		}
 		AlertDialog.Builder bild = new AlertDialog.Builder(
 				PalmBaseActivity.this);
 		bild.setMessage("请检查网络是否连接");
@@ -124,9 +129,9 @@ public abstract class PalmBaseActivity extends FragmentActivity{
 			}
 		});
 
-		AlertDialog dialog = bild.create();
-		dialog.setCancelable(false);
-		dialog.show();
+		mNetErrorDialog = bild.create();
+		mNetErrorDialog.setCancelable(false);
+		mNetErrorDialog.show();
 	}
 
 	@Override

@@ -157,6 +157,7 @@ public class RegistActivity extends PalmBaseActivity implements View.OnClickList
 					}				
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(RegistActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 				}finally{
 					hiddenProgressDialog();
 				}
@@ -166,6 +167,7 @@ public class RegistActivity extends PalmBaseActivity implements View.OnClickList
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				hiddenProgressDialog();
+				Toast.makeText(RegistActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 			}
 		},this){
 			

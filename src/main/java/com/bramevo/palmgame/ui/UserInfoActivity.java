@@ -74,7 +74,11 @@ public class UserInfoActivity extends PalmBaseActivity implements View.OnClickLi
 			String pass_0 = newPwd0.getText().toString().trim();
 			String pass_1 = newPwd1.getText().toString().trim();
 			String emailStr = email.getText().toString().trim();
-			doChangeUseInfo(user.getUserName(), pass_old,pass_0, emailStr);
+			if (!pass_0.equals(pass_1)) {// 两次输入的新密码不一致
+				Toast.makeText(UserInfoActivity.this, "请重新填写信息", Toast.LENGTH_SHORT).show();
+			} else {
+				doChangeUseInfo(user.getUserName(), pass_old,pass_0, emailStr);
+			}
 			break;
 		default:
 			break;
@@ -108,6 +112,7 @@ public class UserInfoActivity extends PalmBaseActivity implements View.OnClickLi
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(UserInfoActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 				} finally {
 					hiddenProgressDialog();
 				}
@@ -118,7 +123,8 @@ public class UserInfoActivity extends PalmBaseActivity implements View.OnClickLi
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				hiddenProgressDialog();
+				Toast.makeText(UserInfoActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 			}
 
 		};

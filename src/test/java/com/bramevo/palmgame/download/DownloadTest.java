@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,18 @@ public class DownloadTest extends AppTestBase {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	/** 没有 SD 卡：提示，不加入下载 */
+	@Test
+	public void noSdCardToastsAndDoesNotEnqueue() {
+		GameDetailActivity a = Robolectric.buildActivity(GameDetailActivity.class,
+				new Intent().putExtra("appId", "g1")).setup().get();
+		waitFor(() -> texts(a.getWindow().getDecorView()).contains("三国英雄传"));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		a.findViewById(R.id.game_download).performClick();
+		assertEquals(app.getString(R.string.no_sdcard), ShadowToast.getTextOfLatestToast());
+		assertFalse(downloads().query(new DownloadManager.Query()).moveToFirst());
 	}
 
 	/** 不是自己加入的下载 id：不安装 */

@@ -13,10 +13,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,4 +50,20 @@ public class CameraActivityTest extends AppTestBase {
 		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
 	}
 
+	/** 回复解不出 JSON：收起等待框，提示网络错误 */
+	@Test
+	public void undecodableReplyHidesDialog() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		registerFreshUser();
+		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		ShadowActivity shadow = shadowOf(camera);
+		camera.findViewById(R.id.camera).performClick();
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		server.replyText = "x";
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("网络错误，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
 }

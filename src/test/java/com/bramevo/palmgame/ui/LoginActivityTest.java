@@ -70,6 +70,18 @@ public class LoginActivityTest extends AppTestBase {
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** 自动登录时服务器不可用：收起等待框，提示网络错误 */
+	@Test
+	public void failedAutoLoginHidesDialogAndToasts() {
+		PreferenceUtil.saveUserName(RuntimeEnvironment.getApplication(), "tester");
+		PreferenceUtil.saveUserPwd(RuntimeEnvironment.getApplication(), "123456");
+		server.down = true;
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("网络错误，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** J19: 退出账户复位菜单和用户，清掉记住的登录；再点头部又去登录 */
 	@Test
 	public void exitResetsMenuUserAndSavedLogin() {

@@ -7,6 +7,7 @@ import com.bramevo.palmgame.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +44,21 @@ public class UserInfoActivityTest extends AppTestBase {
 		assertFalse(info.isFinishing());
 	}
 
+	/** 两次新密码不同时不提交；服务器不可用时收起等待框并提示 */
+	@Test
+	public void mismatchedPasswordsAndFailedRequest() {
+		registerFreshUser();
+		UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		((EditText) info.findViewById(R.id.edt_pwd_1)).setText("a");
+		((EditText) info.findViewById(R.id.edt_pwd_2)).setText("b");
+		info.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("请重新填写信息", ShadowToast.getTextOfLatestToast());
+		server.down = true;
+		change(info, "pw", "pw2", "");
+		waitFor(() -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(info.isFinishing());
+	}
 
 	private static void change(UserInfoActivity info, String old, String pwd, String email) {
 		((EditText) info.findViewById(R.id.edt_pwd_0)).setText(old);
