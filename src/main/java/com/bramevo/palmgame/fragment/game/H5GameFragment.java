@@ -141,13 +141,16 @@ public class H5GameFragment extends BaseFragment {
 						}
 						mGameLists.addAll(temList);
 						mAdapter.notifyDataSetChanged();
-						// The refresh indicator is stopped only on this path; decode, parse and
-						// network failures leave it as it was.
 						mListView.onRefreshComplete();
-
+						return;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				}
+				// 空数据或解析失败：结束刷新；上拉的这一页没有取到，退回上一页
+				mListView.onRefreshComplete();
+				if(!isFirst){
+					backQueryFromAndTo();
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -155,6 +158,10 @@ public class H5GameFragment extends BaseFragment {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				Loger.d(TAG,"error");
+				mListView.onRefreshComplete();
+				if(!isFirst){
+					backQueryFromAndTo();
+				}
 			}
 		},getActivity());
 		PalmVolleyManager.getInstance().addToRequestQueue(request);

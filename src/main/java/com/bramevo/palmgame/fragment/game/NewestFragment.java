@@ -139,14 +139,16 @@ public class NewestFragment extends BaseFragment {
 						}
 						mGameLists.addAll(temList);
 						mAdapter.notifyDataSetChanged();
-						// Only this path stops the refresh indicator; a failed decode, parse or
-						// request does not.
 						mListView.onRefreshComplete();
-
+						return;
 					} catch (Exception e) {
 						e.printStackTrace();
-						return;
 					}
+				}
+				// 空数据或解析失败：结束刷新；上拉的这一页没有取到，退回上一页
+				mListView.onRefreshComplete();
+				if(!isFirst){
+					backQueryFromAndTo();
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -154,6 +156,10 @@ public class NewestFragment extends BaseFragment {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
 				Loger.d(TAG,"error");
+				mListView.onRefreshComplete();
+				if(!isFirst){
+					backQueryFromAndTo();
+				}
 			}
 		},null);
 		

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -133,19 +134,27 @@ public class RankFragment extends BaseFragment {
 						}
 						mGameLists.addAll(temList);
 						mAdapter.notifyDataSetChanged();
-						// The refresh indicator is stopped only here, after a successful parse.
 						mListView.onRefreshComplete();
-					} catch (Exception e) {
-						// A parse or addAll failure returns quietly with the list unchanged.
 						return;
+					} catch (Exception e) {
+						// A parse or addAll failure leaves the list unchanged.
 					}
+				}
+				// 空数据或解析失败：结束刷新；上拉的这一页没有取到，退回上一页
+				mListView.onRefreshComplete();
+				if(!isFirst){
+					backQueryFromAndTo();
 				}
 			}
 		}, new Response.ErrorListener() {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-
+				mListView.onRefreshComplete();
+				if(!isFirst){
+					backQueryFromAndTo();
+				}
+				Toast.makeText(mConentView.getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
 			}
 		},getActivity());
 		PalmVolleyManager.getInstance().addToRequestQueue(request);

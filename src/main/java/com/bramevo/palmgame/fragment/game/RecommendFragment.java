@@ -444,10 +444,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 										mContext,bannerDatas);
 								mBannerPager.setAdapter(adaper);
 
-								// An empty banner list throws here. The catch below swallows the
-								// error, so the title keeps its old text while the new adapter is
-								// already set.
-								mBannerTexts.setText(bannerDatas.get(0).getTitle());
+								// An empty banner list leaves no title to show.
+								mBannerTexts.setText(bannerDatas.isEmpty() ? "" : bannerDatas.get(0).getTitle());
 							} catch (Exception e) {
 							}
 						}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.app.xinzhangyou.R;
 import com.bramevo.palmgame.AppTestBase;
+import com.bramevo.palmgame.fragment.BaseFragment;
 import com.bramevo.palmgame.fragment.GameFragment;
 import com.bramevo.palmgame.fragment.VideoFragment;
 import com.bramevo.palmgame.ui.BannerControlThread;
@@ -177,6 +178,26 @@ public class GameTabTest extends AppTestBase {
 		assertDownloads(list, "apk/g3.apk");
 	}
 
+	/** J3、J4、J6: 没取到的一页也结束刷新，上拉的那页下次再取；排行页提示 */
+	@Test
+	public void failedPagesEndRefreshAndStepBack() {
+		for (int index : new int[] { 1, 2, 4 }) {
+			BaseFragment page = (BaseFragment) page(index);
+			rows(page, index == 2 ? 3 : 9);
+			server.down = true;
+			pull(page, false);
+			server.down = false;
+			server.replyText = "x";
+			pull(page, true);
+			server.replyText = "";
+			pull(page, false);
+			server.replyText = null;
+			pull(page, false);
+			assertTrue(page.getRequestUrl(), page.getRequestUrl().endsWith("?&from=20&to=39"));
+		}
+		assertEquals("网络错误，请稍后再试", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** 启动主页（游戏页签），翻到游戏页的第 index 页 */
 	private Fragment page(int index) {
 		if (main == null) {
@@ -204,7 +225,7 @@ public class GameTabTest extends AppTestBase {
 
 	/** 下拉或上拉：进入刷新状态并回调页面的 OnRefreshListener2，等刷新结束 */
 	@SuppressWarnings("unchecked")
-	private static void pull(PullToRefreshListView ptr, boolean down) {
+	public static void pull(PullToRefreshListView ptr, boolean down) {
 		try {
 			Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
 			field.setAccessible(true);
