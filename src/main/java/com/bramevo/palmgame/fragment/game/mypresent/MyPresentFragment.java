@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -79,12 +80,20 @@ public class MyPresentFragment extends BaseFragment {
 		if(isNewBie){
 			this.mType = 2;
 		}
+		// 系统重建时用无参构造，类型从参数里恢复
+		Bundle args = new Bundle();
+		args.putBoolean("isNewbie", isNewBie);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
+		if(getArguments() != null && getArguments().getBoolean("isNewbie")){
+			isNewbie = true;
+			mType = 2;
+		}
 	    mConentView = inflater.inflate(R.layout.fragment_my_present, null);
 		
 		listView = (PullToRefreshListView) mConentView.findViewById(R.id.my_pre_list);
@@ -150,10 +159,14 @@ public class MyPresentFragment extends BaseFragment {
 			public void onResponse(String response) {
 				Loger.d(TAG, "--url:-" + requestUrl);
 				String s = RequestHelper.decodeData(response, PalmApplication.getEncrypKey());
-				// An empty decoded body hides the dialog but leaves the pull indicator spinning,
-				// as onRefreshComplete is not reached.
+				// An empty decoded body hides the dialog and ends the pull; a page pulled up is
+				// requested again next time.
 				if(TextUtils.isEmpty(s)){
 					hiddenProgressDialog();
+					listView.onRefreshComplete();
+					if(!isFirst){
+						backQueryFromAndTo();
+					}
 				}else{
 					Loger.d(TAG, "--response:-" + s);
 					Gson gson = new Gson();
@@ -175,19 +188,30 @@ public class MyPresentFragment extends BaseFragment {
 						Loger.d(TAG, "-size--" + mListsPresent.size());
 						hiddenProgressDialog();
 					} catch (Exception e) {
-						
+						// 不是列表或为空：结束等待和刷新，退回上一页并提示
+						hiddenProgressDialog();
+						listView.onRefreshComplete();
+						if(!isFirst){
+							backQueryFromAndTo();
+						}
+						Toast.makeText(mConentView.getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
 			
 		}, new Response.ErrorListener() {
 
-			// Errors hide the dialog only; the list and the paging window stay as they were.
+			// Errors hide the dialog and end the pull; the list stays, a page pulled up is
+			// requested again next time.
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				
 				Loger.d(TAG, "--error-" + error.getMessage());
 				hiddenProgressDialog();
+				listView.onRefreshComplete();
+				if(!isFirst){
+					backQueryFromAndTo();
+				}
 			}
 		},getActivity());
 	
