@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -65,6 +66,7 @@ public class ArticleDetailActivity extends PalmBaseActivity implements
 		} , new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(ArticleDetailActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 			}
 		});
 		PalmVolleyManager.getInstance().addToRequestQueue(req);

@@ -4,8 +4,8 @@ import android.os.Handler;
 
 public class BannerControlThread extends Thread {
 	private Handler mHandler;
-	private boolean runFlag = true;
-	private boolean suspendFlag = false;
+	private volatile boolean runFlag = true;
+	private volatile boolean suspendFlag = false;
 
 
 	public BannerControlThread(Handler mHandler) {

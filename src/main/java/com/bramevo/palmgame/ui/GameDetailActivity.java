@@ -248,6 +248,11 @@ public class GameDetailActivity extends PalmBaseActivity implements
 
 	@Override
 	public void onClick(View view) {
+		// 详情还没取到时，除返回和全部礼包外的点击都不处理
+		if (mGameEntity == null && view.getId() != R.id.top_back
+				&& view.getId() != R.id.find_all_present) {
+			return;
+		}
 		switch (view.getId()) {
 		case R.id.evaluting:
 			Intent intent = new Intent(GameDetailActivity.this,
@@ -477,6 +482,11 @@ public class GameDetailActivity extends PalmBaseActivity implements
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// 名称、图标等基本信息没有取到：当作详情没有取到
+							if (mGameEntity == null || mGameEntity.getIconUrl() == null) {
+								mGameEntity = null;
+								return;
+							}
 						} finally {
 							hiddenProgressDialog();
 						}
@@ -499,6 +509,7 @@ public class GameDetailActivity extends PalmBaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						hiddenProgressDialog();
 					}
 				}, this);
 

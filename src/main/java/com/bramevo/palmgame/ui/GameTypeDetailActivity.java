@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -117,6 +118,10 @@ public class GameTypeDetailActivity extends PalmBaseActivity implements View.OnC
 							mAdapter.notifyDataSetChanged();
 							mListView.onRefreshComplete();
 						} catch (Exception e) {
+							// 回复解不开或为空（列表可能已清空）：通知列表，结束刷新并提示
+							mAdapter.notifyDataSetChanged();
+							mListView.onRefreshComplete();
+							Toast.makeText(GameTypeDetailActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {

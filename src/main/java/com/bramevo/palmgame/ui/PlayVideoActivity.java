@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -85,17 +86,21 @@ public class PlayVideoActivity extends PalmBaseActivity
         mWebView.setWebViewClient(new myWebViewClient());
       
 	  // The detail page is fetched through Volley and given to the WebView as a string. The base
-	  // URL below lets relative links in the page resolve. Errors are ignored, which leaves a
-	  // blank WebView.
+	  // URL below lets relative links in the page resolve. An error shows the network error toast.
 	  StringRequest req = new StringRequest(url, new Response.Listener<String>() {
 		@Override
 		public void onResponse(String response) {
+			// The screen was closed before the page arrived: onDestroy has released the WebView.
+			if (mWebView == null) {
+				return;
+			}
 			String data = WebViewHelper.removeHead(response);
 			mWebView.loadDataWithBaseURL("http://m.video-portal.example/", data, "text/html", "utf-8", null);
 		}
 	}, new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			Toast.makeText(PlayVideoActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
 		}
 	});
 	  PalmVolleyManager.getInstance().addToRequestQueue(req);
@@ -103,7 +108,7 @@ public class PlayVideoActivity extends PalmBaseActivity
 
 	@Override
 	public String getRequestUrl() {
-		return requestUrl;
+		return url;
 	}
 	
 
@@ -119,7 +124,6 @@ public class PlayVideoActivity extends PalmBaseActivity
             // In fullscreen video, back leaves fullscreen and stays on this screen; otherwise it
             // closes the activity. Either way the key is consumed.
             if (inCustomView()) {   
-                mWebView.loadData("", "text/html; charset=UTF-8", null);
                 hideCustomView();   
             }else {   
             	mWebView.loadData("", "text/html; charset=UTF-8", null);

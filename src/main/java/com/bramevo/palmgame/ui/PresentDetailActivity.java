@@ -107,6 +107,9 @@ public class PresentDetailActivity extends PalmBaseActivity implements View.OnCl
             finish();
             break;
         case R.id.top_sec_btn:
+            if (mPresentEntity == null) {// 详情还没取到
+                break;
+            }
             ShareUtil.getInstance(this)
             .doShare(mPresentEntity.getPresentName(), null, "http://m.palmgame.example/", PresentDetailActivity.this,false);
             break;
@@ -195,6 +198,9 @@ public class PresentDetailActivity extends PalmBaseActivity implements View.OnCl
      * 根据礼品状态进行预定或领取
      */
     private void getPresent() {
+        if (mPresentEntity == null) {// 详情还没取到
+            return;
+        }
         switch (mPresentEntity.getStatus()) {
         case 0:
             setGetPresentRequest(true, mPresentEntity.getPresentId());// 预定
@@ -223,6 +229,10 @@ public class PresentDetailActivity extends PalmBaseActivity implements View.OnCl
                         Type gType = new TypeToken<PresentEntity>() {
                         }.getType();
                         mPresentEntity = gson.fromJson(decodeData, gType);
+                        if (mPresentEntity == null) {// 空回复
+                            hiddenProgressDialog();
+                            return;
+                        }
                         presentName.setText(mPresentEntity.getPresentName());
                         presentName2.setText(mPresentEntity.getPresentName());
                         present_content.setText(mPresentEntity.getContent());

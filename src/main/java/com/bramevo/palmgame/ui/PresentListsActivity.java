@@ -124,7 +124,9 @@ public class PresentListsActivity extends PalmBaseActivity implements
 						}.getType();
 						List<PresentEntity> temps = gson.fromJson(decodeData,
 								gType);
-						presentList.addAll(temps);
+						if (temps != null) {// 空回复解析为 null
+							presentList.addAll(temps);
+						}
 						mAdapter.notifyDataSetChanged();
 
 					}

@@ -7,12 +7,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.app.xinzhangyou.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.bramevo.palmgame.app.PalmApplication;
 import com.bramevo.palmgame.config.Cfg_Url;
@@ -74,6 +76,9 @@ public class Search_HotWordsFragment extends BaseFragment {
 				try {
 					Type gType = new TypeToken<List<String>>() {}.getType();
 					mHostKeyWords=gson.fromJson(response, gType);
+					if (mHostKeyWords == null) {// 空回复：列表不能用 null
+						throw new JsonSyntaxException("empty reply");
+					}
 					adapter=new ArrayAdapter<String>(getActivity(),
 							R.layout.listview_item_hotwords,
 							R.id.textView1,
@@ -81,6 +86,9 @@ public class Search_HotWordsFragment extends BaseFragment {
 					mListView0.setAdapter(adapter);
 					
 				} catch (Exception e) {
+					if (getActivity() != null) {// 页面已离开时不提示
+						Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		}, new Response.ErrorListener() {

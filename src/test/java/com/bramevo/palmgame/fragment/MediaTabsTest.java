@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +43,24 @@ public class MediaTabsTest extends AppTestBase {
 		assertEquals("城市跑酷实机演示", intent.getStringExtra("videoTitle"));
 		Activity play = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
 		assertShowsPageAndShares(play, "城市跑酷实机演示", intent.getStringExtra("detailUrl"));
+
+		// 全屏时按返回只退出全屏，页面留着
+		ShadowWebView web = shadowOf((WebView) play.findViewById(R.id.webView1));
+		web.getWebChromeClient().onShowCustomView(new View(play), () -> {});
+		play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertNull(web.getLastLoadData());
+		assertFalse(play.isFinishing());
+	}
+
+	/** 页面取回前就离开播放页：晚到的页面不崩溃 */
+	@Test
+	public void videoClosedBeforePageArrives() {
+		Intent intent = new Intent().putExtra("detailUrl", server.baseUrl() + "page/video-g1.html");
+		Robolectric.buildActivity(PlayVideoActivity.class, intent).create().destroy();
+		// 同一地址的请求排在前一个送达之后
+		Activity next = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+		ShadowWebView web = shadowOf((WebView) next.findViewById(R.id.webView1));
+		waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
 	}
 
 	/** J13: 五个分类页签各列其类型的文章；点一篇进详情，显示页面，可分享 */

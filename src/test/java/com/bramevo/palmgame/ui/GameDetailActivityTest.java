@@ -13,11 +13,13 @@ import com.umeng.socialize.view.CommentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +79,22 @@ public class GameDetailActivityTest extends AppTestBase {
 		Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(Cfg_Url.GAMESHARE_LINK));
+	}
+
+	/** 详情没取到（服务不通、回复缺字段）：等待框关闭，点击什么也不做 */
+	@Test
+	public void failedDetailIgnoresTaps() {
+		for (String reply : new String[] { null, "{}" }) {
+			server.down = reply == null;
+			server.replyText = reply;
+			GameDetailActivity a = Robolectric.buildActivity(GameDetailActivity.class,
+					new Intent().putExtra("appId", "g1")).setup().get();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			for (int id : new int[] { R.id.evaluting, R.id.video, R.id.present_get0, R.id.game_download, R.id.comment,
+					R.id.top_sec_btn }) {
+				assertNull(click(a, id));
+			}
+		}
 	}
 
 	/** 评论要先登录：未登录去登录页，已登录去评论页（标题为游戏名） */

@@ -13,6 +13,7 @@ import com.bramevo.palmgame.entity.PalmUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -20,6 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +74,21 @@ public class PresentDetailActivityTest extends AppTestBase {
 		assertTrue(shown(gone).contains("0个"));
 		assertEquals(R.drawable.wide_finish, button(open("p4")));
 		assertTrue(shown(open("p5")).contains("会员领取"));
+	}
+
+	/** 详情没取到（服务不通或空回复）：等待框关闭，领取和分享什么也不做 */
+	@Test
+	public void failedDetailIgnoresTaps() {
+		for (String reply : new String[] { null, "" }) {
+			server.down = reply == null;
+			server.replyText = reply;
+			PresentDetailActivity a = Robolectric.buildActivity(PresentDetailActivity.class,
+					new Intent().putExtra("presentId", "p1")).setup().get();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			a.findViewById(R.id.present_get).performClick();
+			a.findViewById(R.id.top_sec_btn).performClick();
+			assertNull(shadowOf(a).getNextStartedActivity());
+		}
 	}
 
 	/** 预定成功：显示预定的消息和邮箱 */

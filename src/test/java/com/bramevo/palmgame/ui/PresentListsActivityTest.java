@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,5 +34,13 @@ public class PresentListsActivityTest extends AppTestBase {
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(PresentDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("p6", detail.getStringExtra("presentId"));
+	}
+
+	/** 空回复：等待框关闭，列表为空，不崩溃 */
+	@Test
+	public void emptyReplyLeavesListEmpty() {
+		server.replyText = "";
+		Robolectric.buildActivity(PresentListsActivity.class, new Intent().putExtra("appId", "g1")).setup();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

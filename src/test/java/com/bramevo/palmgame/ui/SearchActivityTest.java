@@ -9,7 +9,9 @@ import com.bramevo.palmgame.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +44,15 @@ public class SearchActivityTest extends AppTestBase {
 		keyword.setText("三国");
 		activity.findViewById(R.id.search_icon).performClick();
 		assertResults(activity, "三国英雄传", "三国英雄传新武将曝光", "三国英雄传独家礼包", "三国英雄传至尊礼包", "三国英雄传新手卡");
+	}
+
+	/** 热词回复为空：提示网络错误，页面照常显示 */
+	@Test
+	public void emptyHotWordsReplyToasts() {
+		server.replyText = "";
+		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		waitFor(() -> activity.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** 游戏、文章、礼包三个列表各显示所给的行 */

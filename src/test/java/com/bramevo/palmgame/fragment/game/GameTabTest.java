@@ -162,6 +162,10 @@ public class GameTabTest extends AppTestBase {
 		Intent detail = shadowOf(type).getNextStartedActivity();
 		assertEquals(GameDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("g1", detail.getStringExtra("appId"));
+
+		server.replyText = "";
+		pull(ptr, true);
+		assertEquals(type.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** J6: 按下载量排行，回到页面时从第一页重新加载；按钮下载 */
