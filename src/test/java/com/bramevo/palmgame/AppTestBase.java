@@ -1,6 +1,8 @@
 package com.bramevo.palmgame;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,12 +14,14 @@ import com.bramevo.palmgame.download.PalmDownloadManager;
 import com.bramevo.palmgame.net.PalmVolleyManager;
 import com.bramevo.palmgame.stub.StubServer;
 import com.bramevo.palmgame.ui.RegistActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -102,5 +106,29 @@ public abstract class AppTestBase {
 		waitFor(regist::isFinishing);
 		ShadowToast.reset();
 		return name;
+	}
+
+	/** 下拉（down）或上拉：进入刷新状态并回调页面的 OnRefreshListener2，等刷新结束 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	protected static void pull(View view, boolean down) throws ReflectiveOperationException {
+		PullToRefreshBase ptr = (PullToRefreshBase) view;
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) field.get(ptr);
+		ptr.setRefreshing(false);
+		if (down) {
+			listener.onPullDownToRefresh(ptr);
+		} else {
+			listener.onPullUpToRefresh(ptr);
+		}
+		waitFor(() -> !ptr.isRefreshing());
+	}
+
+	/** 把 fragment 放进一个界面，系统重建这个界面后，返回重建出的 fragment 的视图 */
+	protected static View recreated(Fragment fragment) {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.recreate();
+		return host.get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
 	}
 }

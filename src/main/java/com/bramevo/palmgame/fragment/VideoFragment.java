@@ -118,10 +118,10 @@ public class VideoFragment extends BaseFragment {
 			public void onResponse(String responseData) {
 				Loger.d(TAG, "---"+responseData);
 				String json= RequestHelper.decodeData(responseData, PalmApplication.getEncrypKey());
-				// Empty decoded data only hides the dialog; onRefreshComplete is not called, so
-				// the pull indicator stays shown.
+				// Empty decoded data hides the dialog and ends the pull.
 				if (TextUtils.isEmpty(json)) {
 					hiddenProgressDialog();
+					gridView.onRefreshComplete();
 				}else {
 					
 					Gson gson=new Gson();
@@ -137,6 +137,8 @@ public class VideoFragment extends BaseFragment {
 						gridView.onRefreshComplete();
 					} catch (Exception e) {
 						e.printStackTrace();
+						hiddenProgressDialog();
+						gridView.onRefreshComplete();
 					}
 				}
 			}
@@ -144,9 +146,13 @@ public class VideoFragment extends BaseFragment {
 
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-				// Failure keeps the current list and page range; the range advanced by a failed
-				// pull up is not rolled back.
+				// Failure keeps the current list; the range advanced by a failed pull up is rolled
+				// back, so the next pull up asks for the same page again.
 				hiddenProgressDialog();//隐藏ProgressDialog
+				gridView.onRefreshComplete();
+				if (!isFirst) {
+					backQueryFromAndTo();
+				}
 				if (volleyError!=null) {
 					Loger.e(TAG, "error");
 				}

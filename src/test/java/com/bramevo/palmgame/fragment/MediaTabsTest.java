@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.app.xinzhangyou.R;
 import com.bramevo.palmgame.AppTestBase;
 import com.bramevo.palmgame.config.Cfg_Url;
+import com.bramevo.palmgame.fragment.gamearticle.TrendsFragment;
 import com.bramevo.palmgame.ui.ArticleDetailActivity;
 import com.bramevo.palmgame.ui.MainActivity;
 import com.bramevo.palmgame.ui.PlayVideoActivity;
@@ -19,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -74,6 +76,37 @@ public class MediaTabsTest extends AppTestBase {
 		assertEquals(Cfg_Url.BBS, shadowOf(web).getLastLoadedUrl());
 	}
 
+	/** J12、J13: 坏的、空的回复和失败的上拉都结束刷新、关上等待框；上拉失败的页下次上拉再取 */
+	@Test
+	public void failedRepliesEndThePull() throws Exception {
+		MainActivity main = tab(R.id.lin_btm_2);
+		waitFor(() -> list(main.findViewById(R.id.lv_video)).getAdapter().getCount() == 4);
+		pullsEnd(main.getSupportFragmentManager().findFragmentById(R.id.content), R.id.lv_video);
+		MainActivity news = tab(R.id.lin_btm_3);
+		ListView rows = articles(news, 0);
+		waitFor(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+		pullsEnd(page(news, 0), R.id.lv_articles);
+	}
+
+	/** J13: 系统重建的文章页仍列它那一类的文章 */
+	@Test
+	public void recreatedArticlePageKeepsItsType() {
+		View page = recreated(new TrendsFragment(3));
+		waitFor(() -> texts(page).contains("宝石消除评测：经典三消"));
+	}
+
+	/** 坏的、空的回复各下拉一次，服务器不可用时上拉一次，再上拉：取的是第二页 */
+	private static void pullsEnd(Fragment page, int id) throws Exception {
+		String[] replies = { "x", "", null, null };
+		for (int i = 0; i < replies.length; i++) {
+			server.replyText = replies[i];
+			server.down = i == 2;
+			pull(page.getView().findViewById(id), i < 2);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertTrue(((BaseFragment) page).getRequestUrl().contains("?&from=20&to=39"));
+	}
+
 	private MainActivity tab(int id) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(id).performClick();
@@ -83,9 +116,12 @@ public class MediaTabsTest extends AppTestBase {
 
 	/** 文章第 i 页（FragmentPagerAdapter 按 "android:switcher:页容器id:位置" 登记页）的列表 */
 	private static ListView articles(MainActivity main, int i) {
-		Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.content).getChildFragmentManager()
+		return (ListView) list(page(main, i).getView().findViewById(R.id.lv_articles));
+	}
+
+	private static Fragment page(MainActivity main, int i) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.content).getChildFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
-		return (ListView) list(page.getView().findViewById(R.id.lv_articles));
 	}
 
 	@SuppressWarnings("unchecked")

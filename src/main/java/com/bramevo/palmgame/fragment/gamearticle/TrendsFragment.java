@@ -63,7 +63,8 @@ public class TrendsFragment extends BaseFragment {
 	 */
 	private String requestUrl = "";
 	/**
-	 * Article type sent as articleType; the no-argument constructor uses 1.
+	 * Article type sent as articleType; the no-argument constructor uses 1. The typed constructor
+	 * also keeps it in the arguments, which the system hands back when it recreates the fragment.
 	 */
 	private int in_type;
 	
@@ -75,12 +76,18 @@ public class TrendsFragment extends BaseFragment {
 	public TrendsFragment( int type){
 		super();
 		in_type = type;
+		Bundle args = new Bundle();
+		args.putInt("articleType", type);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
+		if (getArguments() != null) {
+			in_type = getArguments().getInt("articleType");
+		}
 		mConentView = inflater.inflate(R.layout.fragment_trends, null);
 		
 		lv_articles = (PullToRefreshListView) mConentView.findViewById(R.id.lv_articles);
@@ -156,10 +163,10 @@ public class TrendsFragment extends BaseFragment {
 				
 				String s = RequestHelper.decodeData(response, PalmApplication.getEncrypKey());
 				
-				// An empty decoded body closes the dialog but never calls onRefreshComplete, so
-				// the pull indicator can stay active.
+				// An empty decoded body closes the dialog and ends the pull.
 				if(TextUtils.isEmpty(s)){
 					hiddenProgressDialog();
+					lv_articles.onRefreshComplete();
 				}else{
 					Loger.d(TAG, "--response:-" + s);
 					Gson gson = new Gson();
@@ -181,9 +188,11 @@ public class TrendsFragment extends BaseFragment {
 						Loger.d(TAG, "-size--" + mListsArticle.size());
 						hiddenProgressDialog();
 					} catch (Exception e) {
-						// A parse failure lands here before hiddenProgressDialog, so the dialog
-						// stays open.
+						// A parse failure lands here before hiddenProgressDialog, so close the
+						// dialog and end the pull here.
 						e.printStackTrace();
+						hiddenProgressDialog();
+						lv_articles.onRefreshComplete();
 					}
 				}
 			}
@@ -193,10 +202,14 @@ public class TrendsFragment extends BaseFragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				
-				// Network errors only close the dialog; the window already moved forward by
-				// addQueryFromAndTo stays moved.
+				// Network errors close the dialog and end the pull; the window moved forward by
+				// addQueryFromAndTo steps back, so the next pull up asks for the same page.
 				Loger.d(TAG, "--error-" + error.getMessage());
 				hiddenProgressDialog();
+				lv_articles.onRefreshComplete();
+				if(!isFirst){
+					backQueryFromAndTo();
+				}
 			}
 		}, getActivity());
 	

@@ -60,6 +60,11 @@ public class UniquePresentFragment extends BaseFragment {
 		super();
 		
 		this.isFrsherCard = isFresherCard;
+		// Kept in the arguments too: the system recreates the fragment with the no-argument
+		// constructor and hands the arguments back.
+		Bundle args = new Bundle();
+		args.putBoolean("isFresherCard", isFresherCard);
+		setArguments(args);
 		if(isFresherCard){
 			
 			// Newbie cards come from a separate endpoint; the paging suffix is added to it the
@@ -72,6 +77,10 @@ public class UniquePresentFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
+		if(getArguments() != null && getArguments().getBoolean("isFresherCard")){
+			isFrsherCard = true;
+			baseUrl = Cfg_Url.NewBieCardList;
+		}
 		mConentView = inflater.inflate(R.layout.fragment_exclusive_giftbag,
 				null);
 
@@ -146,6 +155,7 @@ public class UniquePresentFragment extends BaseFragment {
 				String s = RequestHelper.decodeData(response, PalmApplication.getEncrypKey());
 				if(TextUtils.isEmpty(s)){
 					hiddenProgressDialog();
+					mListView.onRefreshComplete();
 				}else{
 					Loger.d(TAG,"---" + s);
 					// The dialog closes before parsing, so it closes even if parsing fails.
@@ -166,7 +176,7 @@ public class UniquePresentFragment extends BaseFragment {
 						mListAdapter.notifyDataSetChanged();
 						mListView.onRefreshComplete();
 					} catch (Exception e) {
-						
+						mListView.onRefreshComplete();
 					}
 				}
 			}
@@ -176,6 +186,11 @@ public class UniquePresentFragment extends BaseFragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				hiddenProgressDialog();
+				mListView.onRefreshComplete();
+				// 上拉失败时退回上一页，下次上拉还取这一页
+				if(!isFirst){
+					backQueryFromAndTo();
+				}
 			}
 		},getActivity());
 		

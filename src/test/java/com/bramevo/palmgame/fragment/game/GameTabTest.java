@@ -177,6 +177,18 @@ public class GameTabTest extends AppTestBase {
 		assertDownloads(list, "apk/g3.apk");
 	}
 
+	/** J2: 没有图标地址的游戏，推荐格子也显示它的名字 */
+	@Test
+	public void recommendRowShowsGameWithoutIcon() {
+		com.bramevo.palmgame.entity.GameEntity game = new com.bramevo.palmgame.entity.GameEntity();
+		game.setAppName("乙");
+		game.setIconUrl("");
+		GridView grid = new GridView(org.robolectric.RuntimeEnvironment.getApplication());
+		View row = new com.bramevo.palmgame.fragment.adapter.grideview.RecommendAppFragmentAdapter(grid.getContext(),
+				java.util.Collections.singletonList(game), false).getView(0, null, grid);
+		assertEquals("乙", ((TextView) row.findViewById(R.id.gamename)).getText().toString());
+	}
+
 	/** 启动主页（游戏页签），翻到游戏页的第 index 页 */
 	private Fragment page(int index) {
 		if (main == null) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.app.xinzhangyou.R;
 import com.bramevo.palmgame.AppTestBase;
+import com.bramevo.palmgame.fragment.BaseFragment;
 import com.bramevo.palmgame.ui.MainActivity;
 import com.bramevo.palmgame.ui.PresentDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UniquePresentFragmentTest extends AppTestBase {
@@ -37,9 +39,12 @@ public class UniquePresentFragmentTest extends AppTestBase {
 	}
 
 	private ListView list(int page) {
+		return ((PullToRefreshListView) tab(page).getView().findViewById(R.id.listView1)).getRefreshableView();
+	}
+
+	private Fragment tab(int page) {
 		Fragment present = main.getSupportFragmentManager().findFragmentById(R.id.content);
-		Fragment tab = present.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
-		return ((PullToRefreshListView) tab.getView().findViewById(R.id.listView1)).getRefreshableView();
+		return present.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
 	}
 
 	private View row(int i) {
@@ -89,5 +94,23 @@ public class UniquePresentFragmentTest extends AppTestBase {
 	public void getWithoutLoginToastsServerMessage() {
 		row(0).findViewById(R.id.getgift).performClick();
 		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** J9: 空的回复和失败的上拉都结束刷新；上拉失败的页下次上拉再取 */
+	@Test
+	public void failedPullsEndAndRetryThePage() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			server.replyText = i == 0 ? "" : null;
+			server.down = i == 1;
+			pull(tab(0).getView().findViewById(R.id.listView1), i == 0);
+		}
+		assertTrue(((BaseFragment) tab(0)).getRequestUrl().endsWith("?&from=20&to=39"));
+	}
+
+	/** J9: 系统重建的新手卡页仍列新手卡 */
+	@Test
+	public void recreatedNewbieTabKeepsItsList() {
+		View page = recreated(new UniquePresentFragment(true));
+		waitFor(() -> texts(page).contains("城市跑酷新手卡"));
 	}
 }

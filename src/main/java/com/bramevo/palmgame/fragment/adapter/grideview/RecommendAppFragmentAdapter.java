@@ -81,40 +81,40 @@ public class RecommendAppFragmentAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(mItemGameEntity.getIconUrl())&&mItemGameEntity.getIconUrl().startsWith("http://")) {
 			
 			MyImgController.m_DisplayImage(mItemGameEntity.getIconUrl(), holder.iv_appIcon0);
-
-			holder.tx_appName0.setText(mItemGameEntity.getAppName());
-			if (isH5) {
-				holder.tx_appDes0.setText("H5游戏");
-			}else{
-				holder.tx_appDes0.setText(mItemGameEntity.getAppType() + " | "	+ mItemGameEntity.getAppVer());
-			}
-			
-			
-			// Not focusable, so the button does not take focus from the row and grid item clicks
-			// still work.
-			holder.btn_app0.setFocusable(false);
-			holder.btn_app0.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					
-					// The entity is read from the grid when the click happens, not from
-					// mItemGameEntity, which is overwritten on every bind.
-					GameEntity gameEntity=(GameEntity)gridView.getItemAtPosition(position);
-					
-					if (isH5) {
-						Intent intent=new Intent(ctx,H5GamePlayActivity.class);
-						intent.putExtra("detailUrl", gameEntity.getWebUrl());
-						intent.putExtra("gameName", gameEntity.getAppName());
-						intent.putExtra("iconUrl", gameEntity.getIconUrl());
-						intent.putExtra("shreTitle", gameEntity.getShortIntro());
-						ctx.startActivity(intent);
-					}else {
-						Loger.d(TAG, "click:" + position);
-						PalmDownloadManager.getInstance(ctx).startDownload(gameEntity);
-					}
-				}
-			});
 		}
+
+		holder.tx_appName0.setText(mItemGameEntity.getAppName());
+		if (isH5) {
+			holder.tx_appDes0.setText("H5游戏");
+		}else{
+			holder.tx_appDes0.setText(mItemGameEntity.getAppType() + " | "	+ mItemGameEntity.getAppVer());
+		}
+		
+		
+		// Not focusable, so the button does not take focus from the row and grid item clicks
+		// still work.
+		holder.btn_app0.setFocusable(false);
+		holder.btn_app0.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				
+				// The entity is read from the grid when the click happens, not from
+				// mItemGameEntity, which is overwritten on every bind.
+				GameEntity gameEntity=(GameEntity)gridView.getItemAtPosition(position);
+				
+				if (isH5) {
+					Intent intent=new Intent(ctx,H5GamePlayActivity.class);
+					intent.putExtra("detailUrl", gameEntity.getWebUrl());
+					intent.putExtra("gameName", gameEntity.getAppName());
+					intent.putExtra("iconUrl", gameEntity.getIconUrl());
+					intent.putExtra("shreTitle", gameEntity.getShortIntro());
+					ctx.startActivity(intent);
+				}else {
+					Loger.d(TAG, "click:" + position);
+					PalmDownloadManager.getInstance(ctx).startDownload(gameEntity);
+				}
+			}
+		});
 
 		return convertView;
 	}

@@ -66,13 +66,13 @@ public class VideoGridViewAdapter extends BaseAdapter {
 		}
 		mItemVideoEntity = mList.get(position);
 		
-		// The title is only set when the image URL is valid, so a recycled row can keep an old
-		// title.
+		// Only the image needs a valid URL; the title is set on every bind, so a recycled row
+		// never keeps an old title.
 		if (!TextUtils.isEmpty(mItemVideoEntity.getImageUrl())&&mItemVideoEntity.getImageUrl().startsWith("http://")) {
 			
 			MyImgController.m_DisplayImage(mItemVideoEntity.getImageUrl(), holder.iv_videoIcon,false);
-			holder.tx_videoDes.setText(mItemVideoEntity.getVideoTitle());
 		}
+		holder.tx_videoDes.setText(mItemVideoEntity.getVideoTitle());
 
 		return convertView;
 	}

@@ -100,7 +100,7 @@ public class RankListAdapter extends BaseAdapter {
             holder.tx_gameCate.setText(ctx.getString(R.string.update_date) + " " + mGameEntity.getUpdateTime());
             holder.tx_gameDownloadCount.setText(mGameEntity.getShortIntro());
         }
-        if (mGameEntity.getIconUrl().startsWith("http://")) {
+        if (mGameEntity.getIconUrl().startsWith("http")) {
             // set game icon
             MyImgController.m_DisplayImage(mGameEntity.getIconUrl(), holder.iv_gameIcon);
         }

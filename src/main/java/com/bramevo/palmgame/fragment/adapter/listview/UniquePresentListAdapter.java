@@ -193,7 +193,7 @@ public class UniquePresentListAdapter extends BaseAdapter{
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				
+				Toast.makeText(ctx, R.string.net_error, Toast.LENGTH_SHORT).show();
 			}
 		},ctx
 		);
