@@ -7,7 +7,6 @@ import com.app.xinzhangyou.R;
 import com.bramevo.palmgame.AppTestBase;
 import com.bramevo.palmgame.app.PalmApplication;
 import com.bramevo.palmgame.entity.PalmUser;
-import com.bramevo.palmgame.fragment.game.GameTabTest;
 import com.bramevo.palmgame.fragment.game.mypresent.MyPresentFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -49,16 +48,16 @@ public class MyPresentsActivityTest extends AppTestBase {
 		MyPresentFragment cards = (MyPresentFragment) fragment(activity, 1);
 		PullToRefreshListView list = (PullToRefreshListView) cards.getView().findViewById(R.id.my_pre_list);
 		server.down = true;
-		GameTabTest.pull(list, false);
+		pull(list, false);
 		server.down = false;
 		server.replyText = "";
-		GameTabTest.pull(list, true);
+		pull(list, true);
 		server.replyText = "x";
-		GameTabTest.pull(list, false);
+		pull(list, false);
 		assertEquals("网络错误，请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		server.replyText = null;
-		GameTabTest.pull(list, false);
+		pull(list, false);
 		assertTrue(cards.getRequestUrl().contains("?&from=20&to=39&"));
 	}
 

@@ -15,24 +15,26 @@ import android.widget.TextView;
 
 import com.app.xinzhangyou.R;
 import com.bramevo.palmgame.AppTestBase;
+import com.bramevo.palmgame.entity.GameEntity;
 import com.bramevo.palmgame.fragment.BaseFragment;
 import com.bramevo.palmgame.fragment.GameFragment;
 import com.bramevo.palmgame.fragment.VideoFragment;
+import com.bramevo.palmgame.fragment.adapter.grideview.RecommendAppFragmentAdapter;
 import com.bramevo.palmgame.ui.BannerControlThread;
 import com.bramevo.palmgame.ui.GameDetailActivity;
 import com.bramevo.palmgame.ui.GameTypeDetailActivity;
 import com.bramevo.palmgame.ui.H5GamePlayActivity;
 import com.bramevo.palmgame.ui.MainActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -202,6 +204,18 @@ public class GameTabTest extends AppTestBase {
 		assertEquals("网络错误，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** J2: 没有图标地址的游戏，推荐格子也显示它的名字 */
+	@Test
+	public void recommendRowShowsGameWithoutIcon() {
+		GameEntity game = new GameEntity();
+		game.setAppName("乙");
+		game.setIconUrl("");
+		GridView grid = new GridView(RuntimeEnvironment.getApplication());
+		View row = new RecommendAppFragmentAdapter(grid.getContext(), Collections.singletonList(game), false)
+				.getView(0, null, grid);
+		assertEquals("乙", ((TextView) row.findViewById(R.id.gamename)).getText().toString());
+	}
+
 	/** 启动主页（游戏页签），翻到游戏页的第 index 页 */
 	private Fragment page(int index) {
 		if (main == null) {
@@ -225,25 +239,6 @@ public class GameTabTest extends AppTestBase {
 
 	private static void pull(Fragment page, boolean down) {
 		pull((PullToRefreshListView) page.getView().findViewById(R.id.newest_lv), down);
-	}
-
-	/** 下拉或上拉：进入刷新状态并回调页面的 OnRefreshListener2，等刷新结束 */
-	@SuppressWarnings("unchecked")
-	public static void pull(PullToRefreshListView ptr, boolean down) {
-		try {
-			Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			field.setAccessible(true);
-			PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(ptr);
-			ptr.setRefreshing(false);
-			if (down) {
-				listener.onPullDownToRefresh(ptr);
-			} else {
-				listener.onPullUpToRefresh(ptr);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		waitFor(() -> !ptr.isRefreshing());
 	}
 
 	private Intent assertStarted(Class<?> activity, String extra, String value) {
