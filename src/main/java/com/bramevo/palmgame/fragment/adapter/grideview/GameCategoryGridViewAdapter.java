@@ -74,7 +74,7 @@ public class GameCategoryGridViewAdapter extends BaseAdapter {
 		holder.tx_cateName.setText(mItemGameTypeEntity.getTypeName());
 		holder.tx_cateDes.setText(mItemGameTypeEntity.getAppCount()+"个资源");
 		
-		if (mItemGameTypeEntity.getTypeImage().startsWith("http://")) {
+		if (mItemGameTypeEntity.getTypeImage().startsWith("http")) {
 			
 			MyImgController.m_DisplayImage(mItemGameTypeEntity.getTypeImage(), holder.iv_cateIcon);
 		}

@@ -78,7 +78,7 @@ public class RecommendAppFragmentAdapter extends BaseAdapter {
 		}
 		
 		mItemGameEntity = mList.get(position);
-		if (!TextUtils.isEmpty(mItemGameEntity.getIconUrl())&&mItemGameEntity.getIconUrl().startsWith("http://")) {
+		if (!TextUtils.isEmpty(mItemGameEntity.getIconUrl())&&mItemGameEntity.getIconUrl().startsWith("http")) {
 			
 			MyImgController.m_DisplayImage(mItemGameEntity.getIconUrl(), holder.iv_appIcon0);
 		}

@@ -68,7 +68,7 @@ public class VideoGridViewAdapter extends BaseAdapter {
 		
 		// Only the image needs a valid URL; the title is set on every bind, so a recycled row
 		// never keeps an old title.
-		if (!TextUtils.isEmpty(mItemVideoEntity.getImageUrl())&&mItemVideoEntity.getImageUrl().startsWith("http://")) {
+		if (!TextUtils.isEmpty(mItemVideoEntity.getImageUrl())&&mItemVideoEntity.getImageUrl().startsWith("http")) {
 			
 			MyImgController.m_DisplayImage(mItemVideoEntity.getImageUrl(), holder.iv_videoIcon,false);
 		}

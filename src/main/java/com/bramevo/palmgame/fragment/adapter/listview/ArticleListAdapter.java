@@ -87,7 +87,7 @@ public class ArticleListAdapter extends BaseAdapter {
 		// set article title
 		holder.tx_articleTitle.setText(mArticleEntity.getTitle());
 		holder.tx_articleTime.setText(ctx.getString(R.string.publish_time) + " "  + mArticleEntity.getTime());
-		if (mArticleEntity.getIconUrl().startsWith("http://")) {
+		if (mArticleEntity.getIconUrl().startsWith("http")) {
          // set article icon
         MyImgController.m_DisplayImage(mArticleEntity.getIconUrl(), holder.iv_articleIcon);
 		}

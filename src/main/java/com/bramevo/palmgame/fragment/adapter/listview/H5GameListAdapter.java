@@ -94,7 +94,7 @@ public class H5GameListAdapter extends BaseAdapter{
 		// never read.
 		holder.tx_rank_num.setVisibility(View.GONE);
 		holder.tx_gameDownloadCount.setText(mGameEntity.getShortIntro());
-		if (mGameEntity.getIconUrl().startsWith("http://")) {
+		if (mGameEntity.getIconUrl().startsWith("http")) {
             // set game icon
 			MyImgController.m_DisplayImage(mGameEntity.getIconUrl(), holder.iv_gameIcon);
 		}			

@@ -117,7 +117,7 @@ public class UniquePresentListAdapter extends BaseAdapter{
 			break;
 		}
 		holder.tx_GiftBagName.setText(giftbagName);
-		if (mItemBagEntity.getIconUrl().startsWith("http://")) {
+		if (mItemBagEntity.getIconUrl().startsWith("http")) {
 			MyImgController.m_DisplayImage(mItemBagEntity.getIconUrl(), holder.iv_giftIcon);
 		}
 		holder.btn_GetGiftBag.setFocusable(false);
