@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 public class WXEntryActivityTest extends AppTestBase {
 
-	/** J25: 微信回调页按包名下的 wxapi.WXEntryActivity 可从外部打开 */
+	/** 微信回调页按包名下的 wxapi.WXEntryActivity 可从外部打开 */
 	@Test
 	public void wxEntryOpensFromOutside() {
 		Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.app.xinzhangyou.wxapi.WXEntryActivity");

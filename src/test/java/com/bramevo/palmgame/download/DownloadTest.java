@@ -52,7 +52,7 @@ public class DownloadTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** J8: 下载请求带标题和路径，下载完成时打开安装 */
+	/** 下载请求带标题和路径，下载完成时打开安装 */
 	@Test
 	public void downloadEnqueuesAndCompletionInstalls() {
 		long id = downloadFromDetail();

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** 视频、文章、论坛三个底部页签 */
 public class MediaTabsTest extends AppTestBase {
 
-	/** J12: 视频网格，点一个进播放页，页面去掉 head 显示，可分享 */
+	/** 视频网格，点一个进播放页，页面去掉 head 显示，可分享 */
 	@Test
 	public void videoGridPlaysPageWithoutHeadAndShares() {
 		MainActivity main = tab(R.id.lin_btm_2);
@@ -65,7 +65,7 @@ public class MediaTabsTest extends AppTestBase {
 		waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
 	}
 
-	/** J13: 五个分类页签各列其类型的文章；点一篇进详情，显示页面，可分享 */
+	/** 五个分类页签各列其类型的文章；点一篇进详情，显示页面，可分享 */
 	@Test
 	public void articleTabsListTheirTypeAndOpenDetail() {
 		MainActivity main = tab(R.id.lin_btm_3);
@@ -87,7 +87,7 @@ public class MediaTabsTest extends AppTestBase {
 		assertShowsPageAndShares(detail, "专题：H5小游戏推荐", intent.getStringExtra("detailUrl"));
 	}
 
-	/** J14: 论坛页打开 BBS 地址，顶栏隐藏 */
+	/** 论坛页打开 BBS 地址，顶栏隐藏 */
 	@Test
 	public void forumTabLoadsBbsWithoutTopBar() {
 		MainActivity main = tab(R.id.lin_btm_4);
@@ -96,7 +96,7 @@ public class MediaTabsTest extends AppTestBase {
 		assertEquals(Cfg_Url.BBS, shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** J12、J13: 坏的、空的回复和失败的上拉都结束刷新、关上等待框；上拉失败的页下次上拉再取 */
+	/** 坏的、空的回复和失败的上拉都结束刷新、关上等待框；上拉失败的页下次上拉再取 */
 	@Test
 	public void failedRepliesEndThePull() {
 		MainActivity main = tab(R.id.lin_btm_2);
@@ -108,7 +108,7 @@ public class MediaTabsTest extends AppTestBase {
 		pullsEnd(page(news, 0), R.id.lv_articles);
 	}
 
-	/** J13: 系统重建的文章页仍列它那一类的文章 */
+	/** 系统重建的文章页仍列它那一类的文章 */
 	@Test
 	public void recreatedArticlePageKeepsItsType() {
 		View page = recreated(new TrendsFragment(3));

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CameraActivityTest extends AppTestBase {
 
-	/** J21: 相册、拍照启动各自的 Intent，拍照后裁剪，裁剪的图以 multipart 上传为头像 */
+	/** 相册、拍照启动各自的 Intent，拍照后裁剪，裁剪的图以 multipart 上传为头像 */
 	@Test
 	public void croppedPhotoIsUploadedAsHeadImage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

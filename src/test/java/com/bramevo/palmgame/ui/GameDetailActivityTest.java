@@ -43,7 +43,7 @@ public class GameDetailActivityTest extends AppTestBase {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/** J7: 详情的各项、截图、礼包、资讯/活动/攻略、评测、视频、分享 */
+	/** 详情的各项、截图、礼包、资讯/活动/攻略、评测、视频、分享 */
 	@Test
 	public void detailShowsGameAndOpensItsPages() {
 		GameDetailActivity a = open();

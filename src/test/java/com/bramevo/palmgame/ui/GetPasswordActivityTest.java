@@ -15,7 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class GetPasswordActivityTest extends AppTestBase {
 
-	/** J26: 登录页的“忘记密码”打开找回密码页，显示用户名、邮箱和提交 */
+	/** 登录页的“忘记密码”打开找回密码页，显示用户名、邮箱和提交 */
 	@Test
 	public void forgetPasswordOpensFindPasswordScreen() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

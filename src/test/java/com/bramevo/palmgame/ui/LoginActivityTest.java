@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** 登录、记住的登录、退出（侧滑菜单） */
 public class LoginActivityTest extends AppTestBase {
 
-	/** J16: 侧滑菜单打开登录，成功后菜单显示用户，记住用户名和密码 */
+	/** 侧滑菜单打开登录，成功后菜单显示用户，记住用户名和密码 */
 	@Test
 	public void loginFromSideMenuFillsMenuAndSavesNameAndPassword() {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -59,7 +59,7 @@ public class LoginActivityTest extends AppTestBase {
 		assertEquals("", PreferenceUtil.readUserName(login));
 	}
 
-	/** J17: 记住的用户名和密码在 onResume 时自动登录 */
+	/** 记住的用户名和密码在 onResume 时自动登录 */
 	@Test
 	public void savedNameAndPasswordLogInOnResume() {
 		PreferenceUtil.saveUserName(RuntimeEnvironment.getApplication(), "tester");
@@ -82,7 +82,7 @@ public class LoginActivityTest extends AppTestBase {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** J19: 退出账户复位菜单和用户，清掉记住的登录；再点头部又去登录 */
+	/** 退出账户复位菜单和用户，清掉记住的登录；再点头部又去登录 */
 	@Test
 	public void exitResetsMenuUserAndSavedLogin() {
 		PalmUser user = new PalmUser();

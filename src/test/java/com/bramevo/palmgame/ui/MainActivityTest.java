@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestBase {
 
-	/** J1: 开关为 "1" 时显示游戏页签并打开游戏页，推荐页填上服务器的数据 */
+	/** 开关为 "1" 时显示游戏页签并打开游戏页，推荐页填上服务器的数据 */
 	@Test
 	public void switchOnShowsGameTabAndRecommendPage() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -40,7 +40,7 @@ public class MainActivityTest extends AppTestBase {
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof PresentFragment);
 	}
 
-	/** J24: 返回键先问是否退出，取消则留在首页 */
+	/** 返回键先问是否退出，取消则留在首页 */
 	@Test
 	public void backKeyAsksBeforeExit() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

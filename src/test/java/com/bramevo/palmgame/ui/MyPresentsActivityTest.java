@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 public class MyPresentsActivityTest extends AppTestBase {
 
-	/** J22: 两个页签列出用户领到的专享礼包和新手卡及其码 */
+	/** 两个页签列出用户领到的专享礼包和新手卡及其码 */
 	@Test
 	public void tabsListTheUsersPresentsWithCodes() {
 		login();

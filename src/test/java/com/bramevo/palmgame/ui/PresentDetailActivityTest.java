@@ -54,7 +54,7 @@ public class PresentDetailActivityTest extends AppTestBase {
 		PalmApplication.setUser(user);
 	}
 
-	/** J10: 各状态的详情（按钮、剩余/预定人数、进度）与会员门槛 */
+	/** 各状态的详情（按钮、剩余/预定人数、进度）与会员门槛 */
 	@Test
 	public void detailShowsEachStatusAndGuestRule() {
 		PresentDetailActivity gettable = open("p1");

@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PresentListsActivityTest extends AppTestBase {
 
-	/** J11: 一个游戏的全部礼包，点一行去礼包详情 */
+	/** 一个游戏的全部礼包，点一行去礼包详情 */
 	@Test
 	public void listsTheGamesPresentsAndOpensDetail() {
 		PresentListsActivity a = Robolectric.buildActivity(PresentListsActivity.class,

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 public class RegistActivityTest extends AppTestBase {
 
-	/** J18: 注册成功记住登录并发广播，首页收到后登录新用户并打开侧滑菜单 */
+	/** 注册成功记住登录并发广播，首页收到后登录新用户并打开侧滑菜单 */
 	@Test
 	public void registerLogsInTheNewUserOnTheMainScreen() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

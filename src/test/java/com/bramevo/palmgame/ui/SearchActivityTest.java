@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SearchActivityTest extends AppTestBase {
 
-	/** J15: 列出热词，点一个词就搜它，显示游戏、文章、礼包 */
+	/** 列出热词，点一个词就搜它，显示游戏、文章、礼包 */
 	@Test
 	public void hotWordShowsGamesArticlesPresents() {
 		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
@@ -32,7 +32,7 @@ public class SearchActivityTest extends AppTestBase {
 		assertResults(activity, "宝石消除", "宝石消除评测：经典三消", "宝石消除体力礼包");
 	}
 
-	/** J15: 输入关键字提交后显示结果；空关键字什么也不做 */
+	/** 输入关键字提交后显示结果；空关键字什么也不做 */
 	@Test
 	public void typedKeywordSearchesAndEmptyDoesNothing() {
 		SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();

@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SettingActivityTest extends AppTestBase {
 
-	/** J23: 检查更新，服务回答没有更新 */
+	/** 检查更新，服务回答没有更新 */
 	@Test
 	public void checkUpdateToastsNoUpdate() {
 		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -25,21 +25,21 @@ public class SettingActivityTest extends AppTestBase {
 		assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J23: 关于我们显示版本号 */
+	/** 关于我们显示版本号 */
 	@Test
 	public void aboutUsShowsVersion() {
 		Activity about = open(R.id.re_aboutus, AboutUsActivity.class);
 		assertEquals("当前版本:1.0", ((TextView) about.findViewById(R.id.tx_appVersion)).getText().toString());
 	}
 
-	/** J23: 免责声明显示声明内容 */
+	/** 免责声明显示声明内容 */
 	@Test
 	public void disclaimerShowsContent() {
 		Activity disclaimer = open(R.id.re_disclaimer, DisclaimerActivity.class);
 		assertTrue(texts(disclaimer.getWindow().getDecorView()).contains(disclaimer.getString(R.string.disclaimer_content)));
 	}
 
-	/** J23: 意见反馈打开反馈页并关掉设置页 */
+	/** 意见反馈打开反馈页并关掉设置页 */
 	@Test
 	public void feedbackOpensFeedbackScreen() {
 		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 
 public class UserInfoActivityTest extends AppTestBase {
 
-	/** J20: 改密码和邮箱；新密码能登录，再进来显示新邮箱 */
+	/** 改密码和邮箱；新密码能登录，再进来显示新邮箱 */
 	@Test
 	public void changesPasswordAndEmail() {
 		String name = registerFreshUser();

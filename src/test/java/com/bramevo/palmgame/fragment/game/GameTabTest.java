@@ -48,7 +48,7 @@ public class GameTabTest extends AppTestBase {
 	private MainActivity main;
 	private ViewPager pager;
 
-	/** J2: 轮播图与标题（含最后一张）、自动轮播回到第一张、按类型打开的页面 */
+	/** 轮播图与标题（含最后一张）、自动轮播回到第一张、按类型打开的页面 */
 	@Test
 	public void recommendBanners() {
 		// 别的测试留下的轮播线程共用静态的轮播位置，先停下
@@ -83,7 +83,7 @@ public class GameTabTest extends AppTestBase {
 		assertEquals(2, opened.get(".PresentDetailActivity").getIntExtra("presentType", 0));
 	}
 
-	/** J2: 四个格子的内容，格子点击打开详情，"更多"的去向 */
+	/** 四个格子的内容，格子点击打开详情，"更多"的去向 */
 	@Test
 	public void recommendGridsAndMore() {
 		View view = page(0).getView();
@@ -105,7 +105,7 @@ public class GameTabTest extends AppTestBase {
 		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof VideoFragment);
 	}
 
-	/** J3 与分页窗口：首页 0-19，上拉追加 20-39，下拉替换回 0-19；点击进详情；按钮下载 */
+	/** 最新列表与分页窗口：首页 0-19，上拉追加 20-39，下拉替换回 0-19；点击进详情；按钮下载 */
 	@Test
 	public void newestListPagesOpensAndDownloads() {
 		NewestFragment newest = (NewestFragment) page(1);
@@ -125,7 +125,7 @@ public class GameTabTest extends AppTestBase {
 		assertDownloads(list, "apk/g9.apk");
 	}
 
-	/** J4: 点击或按钮打开 H5 页面；分享带 isshare=1 */
+	/** 点击或按钮打开 H5 页面；分享带 isshare=1 */
 	@Test
 	public void h5ListOpensGameAndShares() {
 		H5GameFragment h5 = (H5GameFragment) page(2);
@@ -143,7 +143,7 @@ public class GameTabTest extends AppTestBase {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(server.baseUrl() + "page/h5-h3.html?id=3&isshare=1"));
 	}
 
-	/** J5: 分类格子带数量；点开列出该类游戏，上拉取下一窗口，点击进详情 */
+	/** 分类格子带数量；点开列出该类游戏，上拉取下一窗口，点击进详情 */
 	@Test
 	public void categoriesListTypeGames() {
 		View view = page(3).getView();
@@ -171,7 +171,7 @@ public class GameTabTest extends AppTestBase {
 		assertEquals(type.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J6: 按下载量排行，回到页面时从第一页重新加载；按钮下载 */
+	/** 按下载量排行，回到页面时从第一页重新加载；按钮下载 */
 	@Test
 	public void rankReloadsOnResumeAndDownloads() {
 		RankFragment rank = (RankFragment) page(4);
@@ -184,7 +184,7 @@ public class GameTabTest extends AppTestBase {
 		assertDownloads(list, "apk/g3.apk");
 	}
 
-	/** J3、J4、J6: 没取到的一页也结束刷新，上拉的那页下次再取；排行页提示 */
+	/** 没取到的一页也结束刷新，上拉的那页下次再取；排行页提示 */
 	@Test
 	public void failedPagesEndRefreshAndStepBack() {
 		for (int index : new int[] { 1, 2, 4 }) {
@@ -204,7 +204,7 @@ public class GameTabTest extends AppTestBase {
 		assertEquals("网络错误，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J2: 没有图标地址的游戏，推荐格子也显示它的名字 */
+	/** 没有图标地址的游戏，推荐格子也显示它的名字 */
 	@Test
 	public void recommendRowShowsGameWithoutIcon() {
 		GameEntity game = new GameEntity();

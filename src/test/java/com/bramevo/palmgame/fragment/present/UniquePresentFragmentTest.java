@@ -55,7 +55,7 @@ public class UniquePresentFragmentTest extends AppTestBase {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** J9: 两个页签的礼包，点一行去礼包详情 */
+	/** 两个页签的礼包，点一行去礼包详情 */
 	@Test
 	public void tabsListPresentsAndRowOpensDetail() {
 		assertEquals("三国英雄传独家礼包", text(row(0), R.id.giftbagname));
@@ -96,7 +96,7 @@ public class UniquePresentFragmentTest extends AppTestBase {
 		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J9: 空的回复和失败的上拉都结束刷新；上拉失败的页下次上拉再取 */
+	/** 空的回复和失败的上拉都结束刷新；上拉失败的页下次上拉再取 */
 	@Test
 	public void failedPullsEndAndRetryThePage() {
 		for (int i = 0; i < 3; i++) {
@@ -107,7 +107,7 @@ public class UniquePresentFragmentTest extends AppTestBase {
 		assertTrue(((BaseFragment) tab(0)).getRequestUrl().endsWith("?&from=20&to=39"));
 	}
 
-	/** J9: 系统重建的新手卡页仍列新手卡 */
+	/** 系统重建的新手卡页仍列新手卡 */
 	@Test
 	public void recreatedNewbieTabKeepsItsList() {
 		View page = recreated(new UniquePresentFragment(true));
