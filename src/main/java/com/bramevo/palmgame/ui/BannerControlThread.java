@@ -2,6 +2,8 @@ package com.bramevo.palmgame.ui;
 
 import android.os.Handler;
 
+import com.bramevo.palmgame.config.Cfg_MessgCode;
+
 public class BannerControlThread extends Thread {
 	private Handler mHandler;
 	private volatile boolean runFlag = true;
@@ -35,7 +37,7 @@ public class BannerControlThread extends Thread {
 					}
 				}
 				// tell the handler to switch to the next banner image
-				mHandler.sendEmptyMessage(1001);
+				mHandler.sendEmptyMessage(Cfg_MessgCode.LOOPBANNER);
 				Thread.sleep(3000);
 			}
 			

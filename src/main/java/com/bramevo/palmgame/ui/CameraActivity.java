@@ -65,7 +65,7 @@ public class CameraActivity  extends PalmBaseActivity{
 		});
 		mDesc.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View paramView) {
-				CameraActivity.this.setResult(0);
+				CameraActivity.this.setResult(Activity.RESULT_CANCELED);
 				CameraActivity.this.finish();
 			}
 		});
@@ -98,8 +98,8 @@ public class CameraActivity  extends PalmBaseActivity{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 0) {
-			this.setResult(0);
+		if (resultCode == Activity.RESULT_CANCELED) {
+			this.setResult(Activity.RESULT_CANCELED);
 			this.finish();
 		} else {
 		

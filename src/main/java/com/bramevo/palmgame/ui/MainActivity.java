@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Action;
 import com.bramevo.palmgame.config.Cfg_Color;
 import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.PalmUser;
@@ -226,7 +227,7 @@ public class MainActivity extends PalmBaseActivity implements
 		};
 		// 注册用户注册成功的广播接收器
 		registerReceiver(mRegisterReceiver, new IntentFilter(
-				"com.xinzhangyou.app.action.regist.success"));
+				Cfg_Action.ACTION_REGIST_SUCCESS));
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.app.xinzhangyou.R;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_Action;
 import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.PalmUser;
 import com.bramevo.palmgame.fragment.request.MyStringRequest;
@@ -148,7 +149,7 @@ public class RegistActivity extends PalmBaseActivity implements View.OnClickList
 
 						
 						//3.发送广播通知刷新登录状态
-				        Intent intent_Broad = new Intent("com.xinzhangyou.app.action.regist.success");
+				        Intent intent_Broad = new Intent(Cfg_Action.ACTION_REGIST_SUCCESS);
 				        sendBroadcast(intent_Broad);
 				        Loger.d(TAG, "发送广播");
 						RegistActivity.this.finish();

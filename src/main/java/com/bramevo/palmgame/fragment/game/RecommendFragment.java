@@ -26,6 +26,7 @@ import com.app.xinzhangyou.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.Cfg_MessgCode;
 import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.BannerEntity;
 import com.bramevo.palmgame.entity.GameEntity;
@@ -386,7 +387,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// This is the only message handled. Every other what value is ignored.
-			case 1001:
+			case Cfg_MessgCode.LOOPBANNER:
 				mCurrentBannerPostion++;
 				// bannerLength holds the last banner index, so the position runs 0..bannerLength
 				// and then wraps. With 5 banners bannerLength is 4 and the pages go 0,1,2,3,4,0.

@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.bramevo.palmgame.app.PalmApplication;
+import com.bramevo.palmgame.config.ArticleType;
 import com.bramevo.palmgame.config.Cfg_Url;
 import com.bramevo.palmgame.entity.GameArticleEntity;
 import com.bramevo.palmgame.fragment.BaseFragment;
@@ -71,7 +72,7 @@ public class TrendsFragment extends BaseFragment {
 	
 	public TrendsFragment(){
 		super();
-		in_type = 1;
+		in_type = ArticleType.TRENDS;
 	}
 	public TrendsFragment( int type){
 		super();
