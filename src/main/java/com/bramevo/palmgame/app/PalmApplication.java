@@ -44,7 +44,7 @@ public class PalmApplication extends Application {
 		isShowGame = state;
 	}
 
-	public static PalmUser getUser_2() {
+	public static PalmUser getPalmUser() {
 		return user;
 	}
 

@@ -177,7 +177,7 @@ public class CameraActivity  extends PalmBaseActivity{
 					@Override
 					public Map<String, String> getStringUploads() {
 						Map<String, String> params = new HashMap<String, String>();
-						params.put("userId", PalmApplication.getUser_2().getUserId());
+						params.put("userId", PalmApplication.getPalmUser().getUserId());
 						return params;
 					}
 
@@ -185,7 +185,7 @@ public class CameraActivity  extends PalmBaseActivity{
 					protected Map<String, String> getParams()
 							throws AuthFailureError {
 						Map<String, String> params = new HashMap<String, String>();
-						params.put("userId", PalmApplication.getUser_2()
+						params.put("userId", PalmApplication.getPalmUser()
 								.getUserId());
 						return params;
 					}

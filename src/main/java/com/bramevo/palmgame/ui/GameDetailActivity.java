@@ -299,7 +299,7 @@ public class GameDetailActivity extends PalmBaseActivity implements
 			break;
 		//点击评论时，判断用户是否登录如果未登录跳转到登录页。
 		case R.id.comment:
-			if("0".equals(PalmApplication.getUser_2().getStatus())){
+			if("0".equals(PalmApplication.getPalmUser().getStatus())){
 				Intent intent2 = new Intent(this, LoginActivity.class);
 				startActivity(intent2);
 				return;

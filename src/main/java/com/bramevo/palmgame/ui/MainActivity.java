@@ -251,7 +251,7 @@ public class MainActivity extends PalmBaseActivity implements
 
 	private void checkLoginStatus() {
 
-		PalmUser user = PalmApplication.getUser_2();
+		PalmUser user = PalmApplication.getPalmUser();
 		if (user.getStatus().equals("1")) {
 
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -369,7 +369,7 @@ public class MainActivity extends PalmBaseActivity implements
 		case R.id.frame_liner:
 		case R.id.slide_username:
 		case R.id.slide_userlevel:
-			PalmUser user = PalmApplication.getUser_2();
+			PalmUser user = PalmApplication.getPalmUser();
 			if (user.getStatus().equals("0")) {
 				mSlidingMenu.toggle();
 				startActivity(new Intent(this, LoginActivity.class));
@@ -377,7 +377,7 @@ public class MainActivity extends PalmBaseActivity implements
 			break;
 
 		case R.id.slide_mygiftbag:
-			PalmUser user1 = PalmApplication.getUser_2();
+			PalmUser user1 = PalmApplication.getPalmUser();
 			if (user1.getStatus().equals("0")) {
 				mSlidingMenu.toggle();
 				startActivity(new Intent(this, LoginActivity.class));
@@ -388,7 +388,7 @@ public class MainActivity extends PalmBaseActivity implements
 			break;
 
 		case R.id.slide_userinfo:
-			PalmUser user2 = PalmApplication.getUser_2();
+			PalmUser user2 = PalmApplication.getPalmUser();
 			if (user2.getStatus().equals("0")) {
 				mSlidingMenu.toggle();
 				startActivity(new Intent(this, LoginActivity.class));
@@ -414,7 +414,7 @@ public class MainActivity extends PalmBaseActivity implements
 
 		case R.id.slide_usericon:
 
-			PalmUser user3 = PalmApplication.getUser_2();
+			PalmUser user3 = PalmApplication.getPalmUser();
 			if (user3.getStatus().equals("0")) {
 				startActivity(new Intent(this, LoginActivity.class));
 

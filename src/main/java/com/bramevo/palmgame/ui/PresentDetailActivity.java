@@ -131,7 +131,7 @@ public class PresentDetailActivity extends PalmBaseActivity implements View.OnCl
         if (isReserve) {// 如果是预定
             type = 1;
         }
-        PalmUser user = PalmApplication.getUser_2();
+        PalmUser user = PalmApplication.getPalmUser();
         String url = Cfg_Url.OrderPresent + "?type="
                 + RequestHelper.encode(new StringBuilder(String.valueOf(type)).toString()) + "&userId="
                 + RequestHelper.encode(user.getUserId()) + "&presentId=" + RequestHelper.encode(presentId);
@@ -164,7 +164,7 @@ public class PresentDetailActivity extends PalmBaseActivity implements View.OnCl
                         	present_tx0.setTextSize(18);
                         	present_tx0.setText("预定成功");
                         	present_tx0.setTextColor(0xFFFF0000);
-                        	PalmUser user = PalmApplication.getUser_2();
+                        	PalmUser user = PalmApplication.getPalmUser();
                     		 present_tx1.setText("发号后会以邮件形式通知您,请留意您的Email邮箱"+user.getEmail());
                         }
                         

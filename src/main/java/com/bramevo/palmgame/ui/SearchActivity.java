@@ -23,7 +23,7 @@ public class SearchActivity extends PalmBaseActivity implements SearchFragLisent
 	private ListView lv_hot_keyword;
 	private static final String TAG=SearchActivity.class.getSimpleName();
 	private String requestUrl="";
-	private List<String> mHostKeyWords;
+	private List<String> mHotKeyWords;
 	private FragmentManager mFragmentManager;
 	private FragmentTransaction mFragmentTransaction;
 	public static String currentKeyWord;

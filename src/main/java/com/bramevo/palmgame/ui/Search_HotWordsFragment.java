@@ -31,7 +31,7 @@ import java.util.List;
 public class Search_HotWordsFragment extends BaseFragment {
 	private ListView mListView0;
     private static final String TAG=Search_HotWordsFragment.class.getSimpleName();
-    protected List<String> mHostKeyWords;
+    protected List<String> mHotKeyWords;
     protected ArrayAdapter<String> adapter;
     private List<GameEntity> datas0;
     private SearchFragLisenter listener;
@@ -53,7 +53,7 @@ public class Search_HotWordsFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				listener.toReslut(mHostKeyWords.get((int) id));
+				listener.toReslut(mHotKeyWords.get((int) id));
 				
 			}
 		});
@@ -75,14 +75,14 @@ public class Search_HotWordsFragment extends BaseFragment {
 				Gson gson = new Gson();
 				try {
 					Type gType = new TypeToken<List<String>>() {}.getType();
-					mHostKeyWords=gson.fromJson(response, gType);
-					if (mHostKeyWords == null) {// 空回复：列表不能用 null
+					mHotKeyWords=gson.fromJson(response, gType);
+					if (mHotKeyWords == null) {// 空回复：列表不能用 null
 						throw new JsonSyntaxException("empty reply");
 					}
 					adapter=new ArrayAdapter<String>(getActivity(),
 							R.layout.listview_item_hotwords,
 							R.id.textView1,
-							mHostKeyWords);
+							mHotKeyWords);
 					mListView0.setAdapter(adapter);
 					
 				} catch (Exception e) {

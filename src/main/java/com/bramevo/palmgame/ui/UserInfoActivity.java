@@ -44,7 +44,7 @@ public class UserInfoActivity extends PalmBaseActivity implements View.OnClickLi
 		newPwd1 = (EditText) findViewById(R.id.edt_pwd_2);
 		email = (EditText) findViewById(R.id.edt_email);
 		confirm = (ImageView) findViewById(R.id.btn_confirm);
-		user = PalmApplication.getUser_2();
+		user = PalmApplication.getPalmUser();
 		email.setText(user.getEmail());
 		confirm.setOnClickListener(this);
 	}

@@ -37,7 +37,7 @@ public class DeviceTool {
 	/**
 	 * 设备序列号
 	 */
-	public static String getSerialNumber1() {
+	public static String getSerialNumber() {
 		return Build.SERIAL;
 	}
 

@@ -46,7 +46,7 @@ public class RegistActivityTest extends AppTestBase {
 		regist(regist, "tester", "pw", "pw", "a@example.com");
 		waitFor(() -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(regist.isFinishing());
-		assertEquals("0", PalmApplication.getUser_2().getStatus());
+		assertEquals("0", PalmApplication.getPalmUser().getStatus());
 	}
 
 	private static void regist(RegistActivity regist, String name, String pwd0, String pwd1, String email) {

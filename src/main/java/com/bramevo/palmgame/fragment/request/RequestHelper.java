@@ -25,14 +25,14 @@ public class RequestHelper {
 		Map<String, String> hearders = new HashMap<String, String>();
 		hearders.put("deviceType", ANDROID_TYPE);
 		hearders.put("deviceUid",
-				DeviceTool.getIMEI(ctx) + DeviceTool.getSerialNumber1());
+				DeviceTool.getIMEI(ctx) + DeviceTool.getSerialNumber());
 
 		return hearders;
 	}
 
 	public static String getEncrypKey(Context ctx) {
 		String infoString = DeviceTool.getIMEI(ctx)
-				+ DeviceTool.getSerialNumber1();
+				+ DeviceTool.getSerialNumber();
 		String key = MD5Encrypt.get32Md5(infoString).substring(0, 24);
 
 		return key;

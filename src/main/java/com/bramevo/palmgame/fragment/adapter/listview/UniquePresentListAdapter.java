@@ -165,7 +165,7 @@ public class UniquePresentListAdapter extends BaseAdapter{
 		}else{
 			type = 2;
 		}
-		final PalmUser user = PalmApplication.getUser_2();
+		final PalmUser user = PalmApplication.getPalmUser();
 		final String url = Cfg_Url.OrderPresent +
 				"?type="+ RequestHelper.encode(type+"") +
 				"&userId="+ RequestHelper.encode(user.getUserId())+

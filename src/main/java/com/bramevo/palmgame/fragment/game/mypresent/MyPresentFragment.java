@@ -151,7 +151,7 @@ public class MyPresentFragment extends BaseFragment {
 		
 		requestUrl = Cfg_Url.MyPresentList + get_Url_endString() + "&presentType=" +
 				RequestHelper.encode(""+mType) + "&userId=" +
-				RequestHelper.encode(PalmApplication.getUser_2().getUserId());
+				RequestHelper.encode(PalmApplication.getPalmUser().getUserId());
 		
 		StringRequest request = new MyStringRequest(requestUrl, new Response.Listener<String>() {
 
