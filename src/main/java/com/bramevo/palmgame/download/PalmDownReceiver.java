@@ -25,9 +25,8 @@ public class PalmDownReceiver extends BroadcastReceiver {
 				+ "----" + myClickId);
 		if (strAction.equals("android.intent.action.DOWNLOAD_COMPLETE")) {
 			if (mDownloadManager.checkDownId(myDwonloadID)) {
-				String serviceString = Context.DOWNLOAD_SERVICE;
 				DownloadManager dManager = (DownloadManager) context
-						.getSystemService(serviceString);
+						.getSystemService(Context.DOWNLOAD_SERVICE);
 
 				Intent install = new Intent(Intent.ACTION_VIEW);
 				Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);

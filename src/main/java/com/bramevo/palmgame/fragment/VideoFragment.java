@@ -127,7 +127,7 @@ public class VideoFragment extends BaseFragment {
 					Gson gson=new Gson();
 					try {
 						Type gType=new TypeToken<List<VideoEntity>>(){}.getType();
-						List<VideoEntity> newVideos=(List<VideoEntity>)gson.fromJson(json, gType);
+						List<VideoEntity> newVideos=gson.fromJson(json, gType);
 						// Clearing happens only after parsing succeeds, so a bad page leaves the
 						// old list visible.
 						if(isFirst)mVideos.clear();

@@ -158,8 +158,7 @@ public abstract class PalmBaseActivity extends FragmentActivity{
 	}
 	
 	public View getEmptyView() {
-		View mVew = LayoutInflater.from(PalmBaseActivity.this).inflate(
+		return LayoutInflater.from(PalmBaseActivity.this).inflate(
 				R.layout.include_empty_content, null);
-		return mVew;
 	}
 }

@@ -133,7 +133,7 @@ public class PresentDetailActivity extends PalmBaseActivity implements View.OnCl
         }
         PalmUser user = PalmApplication.getPalmUser();
         String url = Cfg_Url.OrderPresent + "?type="
-                + RequestHelper.encode(new StringBuilder(String.valueOf(type)).toString()) + "&userId="
+                + RequestHelper.encode(String.valueOf(type)) + "&userId="
                 + RequestHelper.encode(user.getUserId()) + "&presentId=" + RequestHelper.encode(presentId);
         StringRequest request = new MyStringRequest(url, new Response.Listener<String>() {
             @Override
@@ -241,9 +241,7 @@ public class PresentDetailActivity extends PalmBaseActivity implements View.OnCl
                                 .getValidDate());
                         present_progress.setProgress((int) (mPresentEntity
                                 .getPercentage() * 100));
-                        present_percent.setText(new StringBuilder(String
-                                .valueOf(mPresentEntity.getLeftCount()))
-                                .append("个").toString());
+                        present_percent.setText(mPresentEntity.getLeftCount() + "个");
                         String stautus_str = null;
                         // 设置礼品的状态
                         switch (mPresentEntity.getStatus()) {

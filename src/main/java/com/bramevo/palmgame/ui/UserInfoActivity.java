@@ -64,8 +64,7 @@ public class UserInfoActivity extends PalmBaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.top_back:
 			finish();
 			break;

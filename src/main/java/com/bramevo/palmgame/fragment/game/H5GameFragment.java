@@ -128,12 +128,10 @@ public class H5GameFragment extends BaseFragment {
 
 				if(!TextUtils.isEmpty(s)){
 					Gson gson = new Gson(); 
-					String jsonString;
-					jsonString= s.toString(); 
 
 					try{
 						Type gType = new TypeToken<List<H5GameEntity>>() {}.getType();
-						List<H5GameEntity> temList = gson.fromJson(jsonString, gType);
+						List<H5GameEntity> temList = gson.fromJson(s, gType);
 						// Old rows are cleared only after parsing succeeds, so a malformed page
 						// keeps the current list.
 						if(isFirst){

@@ -127,11 +127,10 @@ public class NewestFragment extends BaseFragment {
 				Gson gson = new Gson();
 
 				if(!TextUtils.isEmpty(s)){
-					String jsonString = s.toString();
 					
 					try {
 						Type gType = new TypeToken<List<GameEntity>>() {}.getType();
-						List<GameEntity> temList = gson.fromJson(jsonString, gType);
+						List<GameEntity> temList = gson.fromJson(s, gType);
 						// Clearing happens after fromJson returns, so a failed parse keeps the
 						// rows already shown.
 						if(isFirst){

@@ -123,10 +123,9 @@ public class RankFragment extends BaseFragment {
 				Gson gson = new Gson();
 
 				if(!TextUtils.isEmpty(s)){
-					String jsonString = s.toString();
 					try {
 						Type gType = new TypeToken<List<GameEntity>>() {}.getType();
-						List<GameEntity> temList = gson.fromJson(jsonString, gType);
+						List<GameEntity> temList = gson.fromJson(s, gType);
 						// The list is cleared only after parsing succeeds, so a malformed page
 						// leaves the current rows.
 						if(isFirst){

@@ -33,9 +33,8 @@ public class RequestHelper {
 	public static String getEncrypKey(Context ctx) {
 		String infoString = DeviceTool.getIMEI(ctx)
 				+ DeviceTool.getSerialNumber();
-		String key = MD5Encrypt.get32Md5(infoString).substring(0, 24);
 
-		return key;
+		return MD5Encrypt.get32Md5(infoString).substring(0, 24);
 	}
 
 	
