@@ -39,10 +39,10 @@ public class ForumFragment extends BaseFragment {
                 // The progress dialog is hidden only in onPageFinished; if that never runs, it
                 // stays on screen.
                 showProgressDialog();
-                WebViewClient localWebViewClient = new WebViewClient() {
+                WebViewClient webViewClient = new WebViewClient() {
                         @Override
-                        public boolean shouldOverrideUrlLoading(WebView paramWebView, String url) {
-                                paramWebView.loadUrl(url);
+                        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                                view.loadUrl(url);
                                 return true;
                         }
 
@@ -64,7 +64,7 @@ public class ForumFragment extends BaseFragment {
                 webSettings.setSupportZoom(false);
                 // JavaScript is enabled because the page may need scripts to run.
                 webSettings.setJavaScriptEnabled(true);
-                webView.setWebViewClient(localWebViewClient);
+                webView.setWebViewClient(webViewClient);
                 // getRequestUrl supplies the start page, so a subclass that overrides it changes
                 // what loads.
                 webView.loadUrl(getRequestUrl());

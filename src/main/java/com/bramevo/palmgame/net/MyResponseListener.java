@@ -4,7 +4,7 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public class MyResponseListener<Object> implements Response.Listener<Object> {
+public class MyResponseListener<T> implements Response.Listener<T> {
 	private OpJsonInter jsonHandler;
 	public MyResponseListener() {
 	}
@@ -14,7 +14,7 @@ public class MyResponseListener<Object> implements Response.Listener<Object> {
 	}
 
 	@Override
-	public void onResponse(Object response) {
+	public void onResponse(T response) {
 		if(jsonHandler!=null)
 			jsonHandler.Op((JSONObject)response);
 	}

@@ -28,8 +28,8 @@ public class PalmVolleyManager {
 
 		return mInstance;
 	}
-	public static boolean create(Context mCtx){
-		getInstance(mCtx);
+	public static boolean create(Context context){
+		getInstance(context);
 		
 		return true;
 	}

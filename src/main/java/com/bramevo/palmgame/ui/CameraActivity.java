@@ -39,9 +39,9 @@ import org.json.JSONObject;
 
 public class CameraActivity  extends PalmBaseActivity{
 
-	private Button mName;
-	private Button mCode;
-	private Button mDesc;
+	private Button mCamera;
+	private Button mGallery;
+	private Button mCancel;
 	private File mFile;
 	private static final String ICON_NAME = "palm_usr_icon.jpeg";
     private final String TAG = "CameraActivity";
@@ -50,21 +50,21 @@ public class CameraActivity  extends PalmBaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_camera);
 		mFile = new File(StaticInfo.DATA_PATH +  ICON_NAME);
-		mName = (Button) findViewById(R.id.camera);
-		mCode = (Button) findViewById(R.id.gallery);
-		mDesc = (Button) findViewById(R.id.cancle);
-		mName.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+		mCamera = (Button) findViewById(R.id.camera);
+		mGallery = (Button) findViewById(R.id.gallery);
+		mCancel = (Button) findViewById(R.id.cancle);
+		mCamera.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				startToCameraActivity();
 			}
 		});
-		mCode.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+		mGallery.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				choosePicture();
 			}
 		});
-		mDesc.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+		mCancel.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				CameraActivity.this.setResult(Activity.RESULT_CANCELED);
 				CameraActivity.this.finish();
 			}
@@ -73,9 +73,9 @@ public class CameraActivity  extends PalmBaseActivity{
 
 	private void startToCameraActivity(){
 		if(CommonUtils.existSDCard()){
-			Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-			localIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mFile));
-			startActivityForResult(localIntent, REQUEST_CAPTURE_IMAGE);
+			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mFile));
+			startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
 		}else{
 			Toast.makeText(this, R.string.no_sdcard, Toast.LENGTH_SHORT).show();
 		}
@@ -136,11 +136,11 @@ public class CameraActivity  extends PalmBaseActivity{
 
 							@Override
 							public void onResponse(String response) {		
-								String dXmlData = RequestHelper.decodeData(response, PalmApplication.getEncrypKey());
-								Loger.d(TAG, "response:" + dXmlData);
+								String decodeData = RequestHelper.decodeData(response, PalmApplication.getEncrypKey());
+								Loger.d(TAG, "response:" + decodeData);
 
 								try {
-									JSONObject jsonObject = new JSONObject(dXmlData);
+									JSONObject jsonObject = new JSONObject(decodeData);
 									String status = jsonObject.getString("status");
 									String msg = jsonObject.getString("msg");
 									if (status.equals("1")) {

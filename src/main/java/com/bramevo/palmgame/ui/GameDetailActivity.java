@@ -270,16 +270,16 @@ public class GameDetailActivity extends PalmBaseActivity implements
 		// 礼包点击事件
 		case R.id.present_get0:
 			String presentId = mGameEntity.getPresents()[0].getPresentId();
-			Intent record_record = new Intent(this, PresentDetailActivity.class);
-			record_record.putExtra("presentId", presentId);
-			startActivity(record_record);
+			Intent presentIntent = new Intent(this, PresentDetailActivity.class);
+			presentIntent.putExtra("presentId", presentId);
+			startActivity(presentIntent);
 			break;
 		case R.id.present_get1:
 			presentId = mGameEntity.getPresents()[1].getPresentId();
-			Intent record_record1 = new Intent(this, PresentDetailActivity.class);
-			record_record1.putExtra("presentId", presentId);
+			Intent presentIntent1 = new Intent(this, PresentDetailActivity.class);
+			presentIntent1.putExtra("presentId", presentId);
 
-			startActivity(record_record1);
+			startActivity(presentIntent1);
 			break;
 		case R.id.find_all_present:
 			Intent allpresent = new Intent(this, PresentListsActivity.class);
@@ -346,10 +346,10 @@ public class GameDetailActivity extends PalmBaseActivity implements
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String responseStr) {
-						String s = RequestHelper.decodeData(responseStr, PalmApplication.getEncrypKey());
-						Loger.d(TAG, s.toString());
+						String decodeData = RequestHelper.decodeData(responseStr, PalmApplication.getEncrypKey());
+						Loger.d(TAG, decodeData.toString());
 						try {
-							JSONObject response = new JSONObject(s);
+							JSONObject response = new JSONObject(decodeData);
 							mGameEntity = new GameEntity();
 							String str_gameName = response.getString("appName");
 
@@ -406,9 +406,9 @@ public class GameDetailActivity extends PalmBaseActivity implements
 							Gson gson = new Gson();
 
 							for (int i = 0; i < presentsArray.length(); i++) {
-								PresentEntity tempNewsEntity = gson.fromJson(
+								PresentEntity tempPresentEntity = gson.fromJson(
 										presentsArray.get(i).toString(), gType);
-								str_presentsArr[i] = tempNewsEntity;
+								str_presentsArr[i] = tempPresentEntity;
 							}
 							mGameEntity.setPresents(str_presentsArr);
 							if (str_presentsArr.length > 0) {

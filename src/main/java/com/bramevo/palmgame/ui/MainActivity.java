@@ -196,12 +196,12 @@ public class MainActivity extends PalmBaseActivity implements
 		String umengState = MobclickAgent.getConfigParams(this, "SWITCH-"
 				+ DeviceTool.getVerCode(this)[1]);
 
-		boolean ddd = false;
+		boolean showGameState = false;
 		Log.d(TAG, "umengonline:" + umengState);
 		if (umengState.equals("1")) {
-			ddd = true;
+			showGameState = true;
 		}
-		PalmApplication.getInstance().setShowGameState(ddd);
+		PalmApplication.getInstance().setShowGameState(showGameState);
 
 		setContentView(R.layout.activity_main);
 

@@ -66,7 +66,7 @@ public class Search_HotWordsFragment extends BaseFragment {
 		return Cfg_Url.HotKeywordsList;
 	}
 	private void queryData(){
-		StringRequest modifyPasswordRequest = new MyStringRequest(Cfg_Url.HotKeywordsList, new Response.Listener<String>() {
+		StringRequest request = new MyStringRequest(Cfg_Url.HotKeywordsList, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String result) {
@@ -101,7 +101,7 @@ public class Search_HotWordsFragment extends BaseFragment {
 		},getActivity());
 
 		PalmVolleyManager.getInstance().addToRequestQueue(
-				modifyPasswordRequest);
+				request);
 		
 	}
 }

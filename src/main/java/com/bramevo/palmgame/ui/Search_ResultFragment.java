@@ -132,7 +132,7 @@ public class Search_ResultFragment extends BaseFragment {
 		requestUrl = Cfg_Url.SearchResult + "?keywords="
 				+ RequestHelper.encode(keyWord);
 		Loger.d(TAG, requestUrl);
-		StringRequest modifyPasswordRequest = new MyStringRequest(requestUrl,
+		StringRequest request = new MyStringRequest(requestUrl,
 				new Response.Listener<String>() {
 
 					@Override
@@ -182,7 +182,7 @@ public class Search_ResultFragment extends BaseFragment {
 				}, getActivity());
 
 		PalmVolleyManager.getInstance().addToRequestQueue(
-				modifyPasswordRequest);
+				request);
 	}
 
 	@Override

@@ -55,10 +55,10 @@ public class CategoryFragment extends BaseFragment {
 
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int id, long positon) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The long argument, the adapter's row id, indexes mTypes; this holds only while
 				// the adapter's ids equal list positions.
-				GameTypeEntity typeEntity= mTypes.get((int) positon);
+				GameTypeEntity typeEntity= mTypes.get((int) id);
 				Intent inent=new Intent(getActivity(),GameTypeDetailActivity.class);
 				inent.putExtra("typeId", typeEntity.getTypeId());
 				getActivity().startActivity(inent);

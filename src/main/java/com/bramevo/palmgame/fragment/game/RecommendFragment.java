@@ -89,7 +89,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 	 */
 	public static final long TIME_LOOP = 3 * 1000;
 
-	private int bannerLength = 1;
+	private int lastBannerIndex = 1;
 	
 	private BannerControlThread mThread_LoopBannerThread = null;
 	
@@ -251,8 +251,8 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return (arg0 == (View) arg1);
+			public boolean isViewFromObject(View view, Object object) {
+				return (view == object);
 			}
 
 			@Override
@@ -389,11 +389,11 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 			// This is the only message handled. Every other what value is ignored.
 			case Cfg_MessgCode.LOOPBANNER:
 				mCurrentBannerPostion++;
-				// bannerLength holds the last banner index, so the position runs 0..bannerLength
-				// and then wraps. With 5 banners bannerLength is 4 and the pages go 0,1,2,3,4,0.
-				// Before any data arrives bannerLength is 1, so the position only switches between
+				// lastBannerIndex holds the last banner index, so the position runs 0..lastBannerIndex
+				// and then wraps. With 5 banners lastBannerIndex is 4 and the pages go 0,1,2,3,4,0.
+				// Before any data arrives lastBannerIndex is 1, so the position only switches between
 				// 0 and 1.
-				if (mCurrentBannerPostion > bannerLength) {
+				if (mCurrentBannerPostion > lastBannerIndex) {
 					mCurrentBannerPostion = 0;
 				}
 				mBannerPager.setCurrentItem(mCurrentBannerPostion);
@@ -439,7 +439,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 								// handler's wrap check in handleMessage depends on this. An empty
 								// list gives -1, and then the handler resets the position to 0 on
 								// every tick.
-								bannerLength = bannerDatas.size() -1;
+								lastBannerIndex = bannerDatas.size() -1;
 								//加载之后重新初始化adapter，设置data
 								BannerPagerAdaper adaper = new BannerPagerAdaper(
 										mContext,bannerDatas);

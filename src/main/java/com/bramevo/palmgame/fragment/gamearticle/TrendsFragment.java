@@ -115,17 +115,17 @@ public class TrendsFragment extends BaseFragment {
 
         });
 		
-		// arg3 is the row id, cast to an index into mListsArticle; this relies on the adapter
+		// id is the row id, cast to an index into mListsArticle; this relies on the adapter
 		// returning the position as the id, which also keeps the pull header row from shifting the
 		// lookup.
 		lv_articles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					final long arg3) {
+					final long id) {
 				
 				Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
-				GameArticleEntity articleEntity = mListsArticle.get((int)arg3);
+				GameArticleEntity articleEntity = mListsArticle.get((int)id);
 				intent.putExtra("detailUrl", articleEntity.getDetailUrl());
 				intent.putExtra("title", articleEntity.getTitle());
 				intent.putExtra("iconUrl", articleEntity.getIconUrl());

@@ -100,11 +100,11 @@ public class UniquePresentFragment extends BaseFragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+					long id) {
 				Intent intent = new Intent(getActivity(), PresentDetailActivity.class);
-				// arg3 is treated as the list index; the lookup relies on the adapter's getItemId
+				// id is treated as the list index; the lookup relies on the adapter's getItemId
 				// returning the position.
-				intent.putExtra("presentId", mPresents.get((int)arg3).getPresentId());
+				intent.putExtra("presentId", mPresents.get((int)id).getPresentId());
 				
 				getActivity().startActivity(intent);
 				
@@ -152,12 +152,12 @@ public class UniquePresentFragment extends BaseFragment {
 			@Override
 			public void onResponse(String response) {
 				
-				String s = RequestHelper.decodeData(response, PalmApplication.getEncrypKey());
-				if(TextUtils.isEmpty(s)){
+				String json = RequestHelper.decodeData(response, PalmApplication.getEncrypKey());
+				if(TextUtils.isEmpty(json)){
 					hiddenProgressDialog();
 					mListView.onRefreshComplete();
 				}else{
-					Loger.d(TAG,"---" + s);
+					Loger.d(TAG,"---" + json);
 					// The dialog closes before parsing, so it closes even if parsing fails.
 					hiddenProgressDialog();
 					Gson gson = new Gson();
@@ -165,7 +165,7 @@ public class UniquePresentFragment extends BaseFragment {
 					try {
 						Type gType = new TypeToken<List<PresentEntity>>(){}.getType();
 						
-						List<PresentEntity> temList = gson.fromJson(s, gType);
+						List<PresentEntity> temList = gson.fromJson(json, gType);
 						// Existing rows are cleared only when parsing succeeded, so the old list
 						// survives a bad reload.
 						if(isFirst){

@@ -158,7 +158,7 @@ public class UniquePresentListAdapter extends BaseAdapter{
 	}
 
 	// type: 1--预定, 2--领礼包
-	private void setGetPresentRequest( boolean isReserve,String postId){
+	private void setGetPresentRequest( boolean isReserve,String presentId){
 		int type;
 		if(isReserve){
 			type = 1;
@@ -169,7 +169,7 @@ public class UniquePresentListAdapter extends BaseAdapter{
 		final String url = Cfg_Url.OrderPresent +
 				"?type="+ RequestHelper.encode(type+"") +
 				"&userId="+ RequestHelper.encode(user.getUserId())+
-				"&presentId="+RequestHelper.encode(postId);
+				"&presentId="+RequestHelper.encode(presentId);
 				
 		StringRequest sr_GetOrReservePresent = new MyStringRequest(url, 
 				new Response.Listener<String>() {

@@ -93,16 +93,16 @@ public class BannerPagerAdaper extends PagerAdapter {
 						ctx.startActivity(intent);
 						break;
 					case 1 :
-						Intent i = new Intent(ctx, ArticleDetailActivity.class);
-						i.putExtra("detailUrl", banner.getNewsUrl());
-						i.putExtra("iconUrl", banner.getImage());
-						ctx.startActivity(i);
+						Intent articleIntent = new Intent(ctx, ArticleDetailActivity.class);
+						articleIntent.putExtra("detailUrl", banner.getNewsUrl());
+						articleIntent.putExtra("iconUrl", banner.getImage());
+						ctx.startActivity(articleIntent);
 						break;
 					case 2 :
-						Intent j = new Intent(ctx, PresentDetailActivity.class);
-						j.putExtra("presentType", banner.getType());
-						j.putExtra("presentId", banner.getPresentId());
-						ctx.startActivity(j);
+						Intent presentIntent = new Intent(ctx, PresentDetailActivity.class);
+						presentIntent.putExtra("presentType", banner.getType());
+						presentIntent.putExtra("presentId", banner.getPresentId());
+						ctx.startActivity(presentIntent);
 						break;
 				}
 			}
